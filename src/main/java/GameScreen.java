@@ -1196,7 +1196,7 @@ public final class GameScreen
                     int top = Math.max(0, (64 - GameBase.sizes[18][3] * 1 / 1) / 2);
                     this.savedState = 0;
                     this.beginFrame(true, true, true);
-                    this.drawSprite(
+                    this.drawRegion(
                         this.egg.sprite.pose, 
                         this.results[23], 
                         this.results[24], 
@@ -1661,7 +1661,7 @@ public final class GameScreen
                     // With a save the egg sprite is drawn; otherwise the idle view when save[257]
                     // is 0, else drawState(0).
                     if (this.egg.hasSave()) {
-                        this.drawSprite(
+                        this.drawRegion(
                             this.egg.sprite.pose, 
                             this.results[23], 
                             this.results[24], 
@@ -1708,7 +1708,7 @@ public final class GameScreen
                     }
                     this.beginFrame(true, true, true, null, null);
                     if (this.egg.hasSave()) {
-                        this.drawSprite(
+                        this.drawRegion(
                             this.egg.sprite.pose, 
                             this.results[23], 
                             this.results[24], 
@@ -2017,7 +2017,7 @@ public final class GameScreen
                     // Bit 4 of the counter shows the label for 4 frames and hides it for 4.
                     if ((this.blinkCounter & 4) != 0) {
                         int textY = 91 - TextRenderer.lineSize(3);
-                        TextRenderer.drawText(3, this.label, this.labelX, textY, 0);
+                        TextRenderer.drawString(3, this.label, this.labelX, textY, 0);
                     }
                     this.showFrame(true);
                     ++this.blinkCounter;
@@ -2131,7 +2131,7 @@ public final class GameScreen
                         this.beginFrame(false, false, true);
                         short[] shape = GameBase.shapes[this.params[37]][this.params[36]];
                         short[] frame = GameBase.frames[this.params[37]][this.params[36]][6 + this.facing];
-                        this.drawSpriteAt(this.egg.sprite.pose, shape[33] + this.playerX, shape[34], frame[2], frame[3], frame[0], frame[1]);
+                        this.drawRegion(this.egg.sprite.pose, shape[33] + this.playerX, shape[34], frame[2], frame[3], frame[0], frame[1]);
                         this.drawTile(73 + this.variant, 21 + this.ballX, 31 + this.ballY);
                         this.showFrame(true);
                         break;
@@ -2366,7 +2366,7 @@ public final class GameScreen
                     this.playerY = 120 - this.playerHeight;
                     this.beginFrame(false, false, true);
                     this.drawTile(73 + this.variant, 21 + this.ballX, 31 + this.ballY);
-                    this.drawSpriteFrame(
+                    this.drawRegion(
                         this.egg.sprite.pose, 
                         21 + this.playerX, 
                         31 + this.playerY, 
@@ -2437,7 +2437,7 @@ public final class GameScreen
                     if (this.ballX >= 0 && this.ballX <= 130 - this.ballWidth && this.ballY >= 0) {
                         this.playerY = 120 - this.playerHeight;
                         this.beginFrame(false, false, true);
-                        this.drawSpriteFrame(
+                        this.drawRegion(
                             this.egg.sprite.pose, 
                             21 + this.playerX, 
                             31 + this.playerY, 
@@ -2661,7 +2661,7 @@ public final class GameScreen
                     this.playerY = 120 - this.playerHeight - this.jumpHeight * 4;
                     this.beginFrame(false, false, true);
                     this.drawTile(73 + this.variant, 21 + this.ballX, 31 + this.ballY);
-                    this.drawSpriteFrame(
+                    this.drawRegion(
                         this.egg.sprite.pose, 
                         21 + this.playerX, 
                         31 + this.playerY, 
@@ -2724,7 +2724,7 @@ public final class GameScreen
                     this.jumpHeight = Math.max(0, this.jumpHeight - 1);
                     this.playerY = 120 - this.playerHeight - this.jumpHeight * 4;
                     this.beginFrame(false, false, true);
-                    this.drawSpriteFrame(
+                    this.drawRegion(
                         this.egg.sprite.pose, 
                         21 + this.playerX, 
                         31 + this.playerY, 
@@ -2844,7 +2844,7 @@ public final class GameScreen
                     this.beginFrame(false, true, true);
                     this.drawImage(71 + this.params[56], 16, 2);
                     this.drawImage(67, 88, 0);
-                    TextRenderer.drawText(4, this.label, this.labelX, 91, 0);
+                    TextRenderer.drawString(4, this.label, this.labelX, 91, 0);
                     // The digits sit 4/5 of a '0' width away from the label; width 10 gives 8.
                     int digitGap = TextRenderer.charWidth(5, '0') * 4 / 5;
                     char hitDigit = (char)(48 + this.cardIndex);
@@ -3391,6 +3391,7 @@ public final class GameScreen
                         // After the name is stored, the mode dialog follows, and its result goes
                         // to setMode.
                         this.egg.prepareData();
+                        this.savedTime = this.timeSeconds;
                         this.egg.setName(new String(this.nameChars));
                         this.drawMenuItem(this.lookupIndex());
                         this.results[10] = 0;

@@ -40,7 +40,7 @@ public final class IntroScreen {
         if(footerImage == null) footerImage = GameBase.loadImage("/br.png");
         
         // get graphics
-        Graphics g = game.graphics;
+        Graphics g = game.g;
         int w = ((Canvas)game).getWidth();
         int h = ((Canvas)game).getHeight();
         int tx = 0;
@@ -76,7 +76,7 @@ public final class IntroScreen {
         
 
         // get graphics
-        Graphics g = game.graphics;
+        Graphics g = game.g;
         int tx = 0;
         int ty = 0;
         g.translate(tx - g.getTranslateX(),ty - g.getTranslateY());
@@ -181,7 +181,7 @@ public final class IntroScreen {
 		int barY, barHeight;
 
         // get graphics
-		Graphics g = game.graphics;
+		Graphics g = game.g;
         game.setBackgroundColor(0xB1DF5E);
 
 		// draw screen
@@ -199,7 +199,7 @@ public final class IntroScreen {
 		// raised 4 px.
 		game.drawRegion(eggImage, x + (w - GameBase.layoutTable[0][step][2]) / 2, y + (h - GameBase.layoutTable[0][step][3]) / 2 - 4, GameBase.layoutTable[0][step][2], GameBase.layoutTable[0][step][3], GameBase.layoutTable[0][step][0], GameBase.layoutTable[0][step][1]);
 		// Lines overlap by a fifth: height 20 gives 16, so two lines take 32.
-		int lineHeight = TextRenderer.lineHeight(2) - TextRenderer.lineHeight(2) / 5;
+		int lineHeight = TextRenderer.lineSize(2) - TextRenderer.lineSize(2) / 5;
 		int textHeight = 2 * lineHeight;
 
 		// Everything drawn after this is limited to rows from messageY down.

@@ -49,7 +49,7 @@ public final class SoundManager implements PlayerListener {
 
 
    public static final void playSound(int id) {
-      if (!GameBase.soundEnabled) return;
+      if (!GameBase.soundOn) return;
       try {
          if (sounds == null || id < 0 || id >= sounds.length || sounds[id] == null) {
             // A missing entry for sound 1 or 2 still stops whatever is playing.

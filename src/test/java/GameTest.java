@@ -1,0 +1,171 @@
+import static org.junit.Assert.fail;
+
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import org.junit.After;
+import org.junit.Before;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/**
+ * Starts the game as MicroEmulator starts it, headless and in-process, and drives it as a user
+ * does: keys go through the emulator's display to the canvas, frames come from refresh(), the
+ * MIDlet's own tick.
+ */
+public abstract class GameTest {
+    protected static final int LEFT_SOFT = -6;
+    protected static final int RIGHT_SOFT = -7;
+    protected Egg egg;
+    protected GameScreen screen;
+
+    @Before
+    public void startGame() {
+        Headless.main(new String[] {"--appclassloader", "system", "Egg"});
+        this.attach();
+    }
+
+    /**
+     * Starts the MIDlet again in the same emulator, which keeps its record stores.
+     */
+    protected void restart() {
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        this.attach();
+    }
+
+    private void attach() {
+        this.egg = (Egg) MIDletBridge.getCurrentMIDlet();
+        while (this.screen == null || this.screen.egg != this.egg) {
+            Thread.yield();
+            this.screen = (GameScreen) Display.getDisplay(this.egg).getCurrent();
+        }
+    }
+
+    /**
+     * Leaves the game, so that the next test starts alone in a fresh emulator.
+     */
+    @After
+    public void leaveGame() {
+        if (MIDletBridge.getCurrentMIDlet() == this.egg) {
+            this.egg.update();
+        }
+    }
+
+    protected int key(int gameAction) {
+        return this.screen.getKeyCode(gameAction);
+    }
+
+    /**
+     * Presses and releases a key, then runs the frames that the state machines take to be ready
+     * for the next one.
+     */
+    protected void press(int keyCode) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
+        this.frames(4);
+    }
+
+    protected void press(int keyCode, int times) {
+        for (int i = 0; i < times; i++) {
+            this.press(keyCode);
+        }
+    }
+
+    protected void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            this.screen.refresh();
+        }
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Runs frames until the condition holds, for at most 15 seconds.
+     */
+    protected void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            this.frames(1);
+        }
+    }
+
+    /**
+     * Moves the game's clock origin back, as if seconds of real time had passed.
+     */
+    protected void passSeconds(int seconds) throws Exception {
+        Field field = GameScreen.class.getDeclaredField("startTime");
+        field.setAccessible(true);
+        field.setLong(this.screen, field.getLong(this.screen) - seconds * 1000L);
+        this.frames(2);
+    }
+
+    protected Object field(String name) throws Exception {
+        Field field = GameScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(this.screen);
+    }
+
+    protected int state(int machine) throws Exception {
+        return ((short[]) this.field("states"))[machine];
+    }
+
+    protected int param(int index) throws Exception {
+        return ((int[]) this.field("params"))[index];
+    }
+
+    /**
+     * The colour on screen at x, y of the 176x208 area.
+     */
+    protected int pixel(int x, int y) {
+        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        J2SEMutableImage shown = (J2SEMutableImage) display.getDisplayImage();
+        if (shown == null) {
+            return -1;
+        }
+        BufferedImage image = (BufferedImage) shown.getImage();
+        return image.getRGB(this.screen.originX + x, this.screen.originY + y) & 0xFFFFFF;
+    }
+
+    protected void toTitle() throws Exception {
+        this.waitFor("the title", () -> this.state(18) == 2);
+    }
+
+    /**
+     * From the title: a pet named A in mode normal, then the tab menu.
+     */
+    protected void newPet() throws Exception {
+        this.toTitle();
+        this.press(this.key(Canvas.FIRE));
+        this.waitFor("name entry", () -> this.state(18) == 5);
+        this.press(this.key(Canvas.FIRE));
+        this.press(this.key(Canvas.DOWN), 3);
+        this.press(this.key(Canvas.RIGHT));
+        this.press(this.key(Canvas.FIRE));
+        this.press(this.key(Canvas.FIRE));
+        this.waitFor("the tab menu", () -> this.state(18) == 9);
+    }
+
+    /**
+     * A new pet of the given life stage, in the main view.
+     */
+    protected void play(int chapter) throws Exception {
+        this.newPet();
+        this.egg.save[278] = chapter * 3600;
+        this.press(this.key(Canvas.FIRE));
+        this.waitFor("the main view", () -> this.egg.chapter == chapter && this.state(3) == 1);
+    }
+}
