@@ -2,6 +2,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -80,8 +81,11 @@ public abstract class GameTest {
         }
     }
 
+    /**
+     * Runs frames while the game is the current MIDlet; a destroyed one paints no more.
+     */
     protected void frames(int count) {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && MIDletBridge.getCurrentMIDlet() == this.egg; i++) {
             this.screen.refresh();
         }
     }
@@ -104,13 +108,25 @@ public abstract class GameTest {
     }
 
     /**
-     * Moves the game's clock origin back, as if seconds of real time had passed.
+     * Moves the game's clock origin back, as if seconds of real time had passed; in steps of 50,
+     * since updateTimer takes a jump of more than a minute for a clock change.
      */
     protected void passSeconds(int seconds) throws Exception {
         Field field = GameScreen.class.getDeclaredField("startTime");
         field.setAccessible(true);
-        field.setLong(this.screen, field.getLong(this.screen) - seconds * 1000L);
-        this.frames(2);
+        for (int left = seconds; left > 0; left -= 50) {
+            field.setLong(this.screen, field.getLong(this.screen) - Math.min(50, left) * 1000L);
+            this.frames(2);
+        }
+    }
+
+    /**
+     * Stops the MIDlet's own tick, so that every frame comes from the test.
+     */
+    protected void stopTick() throws Exception {
+        Field field = Egg.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        ((Timer) field.get(this.egg)).cancel();
     }
 
     protected Object field(String name) throws Exception {
@@ -145,9 +161,10 @@ public abstract class GameTest {
     }
 
     /**
-     * From the title: a pet named A in mode normal, then the tab menu.
+     * From the title: a pet named A in the mode picked by pressing down modeDowns times, then
+     * the tab menu.
      */
-    protected void newPet() throws Exception {
+    protected void newPet(int modeDowns) throws Exception {
         this.toTitle();
         this.press(this.key(Canvas.FIRE));
         this.waitFor("name entry", () -> this.state(18) == 5);
@@ -155,17 +172,36 @@ public abstract class GameTest {
         this.press(this.key(Canvas.DOWN), 3);
         this.press(this.key(Canvas.RIGHT));
         this.press(this.key(Canvas.FIRE));
+        this.press(this.key(Canvas.DOWN), modeDowns);
         this.press(this.key(Canvas.FIRE));
         this.waitFor("the tab menu", () -> this.state(18) == 9);
     }
 
     /**
-     * A new pet of the given life stage, in the main view.
+     * Opens tab from the tab menu, which starts at tab 0.
+     */
+    protected void openTab(int tab) throws Exception {
+        this.press(this.key(Canvas.DOWN), tab);
+        this.press(this.key(Canvas.FIRE));
+    }
+
+    /**
+     * A new pet of the given life stage in the main view, with the tick stopped.
      */
     protected void play(int chapter) throws Exception {
-        this.newPet();
+        this.newPet(0);
+        this.stopTick();
         this.egg.save[278] = chapter * 3600;
         this.press(this.key(Canvas.FIRE));
         this.waitFor("the main view", () -> this.egg.chapter == chapter && this.state(3) == 1);
+    }
+
+    /**
+     * Steps the menu cursor with key 1 until it is on item.
+     */
+    protected void cursorTo(int item) throws Exception {
+        while (this.screen.keys[21] != item) {
+            this.press('1');
+        }
     }
 }
