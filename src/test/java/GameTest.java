@@ -69,10 +69,17 @@ public abstract class GameTest {
      * for the next one.
      */
     protected void press(int keyCode) {
+        this.send(keyCode);
+        this.frames(4);
+    }
+
+    /**
+     * Presses and releases a key; the next frame takes it.
+     */
+    protected void send(int keyCode) {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
-        this.frames(4);
     }
 
     protected void press(int keyCode, int times) {
