@@ -111,7 +111,8 @@ public abstract class GameBase extends Canvas {
      */
     public static short[][] anchors = {{300}, {360}};
     /**
-     * {sx, sy, w, h} of the egg's three title frames in /aegg00.png.
+     * {sx, sy, w, h} of the egg's three title frames in /aegg00.png; the main view cuts the egg
+     * from the pet's image with the first.
      */
     public static short[][][] layoutTable = {{{0, 0, 24, 30}, {0, 0, 26, 28}, {0, 0, 24, 30}}};
     /**
@@ -126,8 +127,9 @@ public abstract class GameBase extends Canvas {
         for (int form = 0; form < 11; ++form) {
             for (int variant = 0; variant < 2; ++variant) {
                 short side = (short)(10 + 2 * form + 4 * variant);
+                short[] frame = {0, 0, side, side};
                 for (int row = 0; row < 9; ++row) {
-                    GameBase.frames[form][variant][row] = new short[] {0, 0, side, side};
+                    GameBase.frames[form][variant][row] = frame;
                 }
                 GameBase.shapes[form][variant][33] = (short)(21 + (130 - side) / 2);
                 GameBase.shapes[form][variant][34] = (short)(151 - side);
@@ -394,7 +396,7 @@ public abstract class GameBase extends Canvas {
     /**
      * Starts a frame of the field and clips to it. border, or a request in keys[22], clears the
      * whole screen first; clear empties the field; room draws the anchor spots, which follow
-     * keys[19]. No caller passes the two images, which would be drawn over the room.
+     * keys[19]. Every caller passes null for the two images.
      */
     public final void beginFrame(boolean room, boolean border, boolean clear, Image backdrop, Image overlay) {
         if (border || this.keys[22] != 0) {

@@ -19,11 +19,11 @@ public final class TextRenderer {
     };
 
     /**
-     * Anchor 0 is the same as TOP | LEFT.
+     * Anchor 0 is the same as TOP | LEFT, as in Graphics.
      */
     public static final void drawString(int font, String text, int x, int y, int anchor) {
         TextRenderer.g.setFont(TextRenderer.fonts[font]);
-        TextRenderer.g.drawString(text, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+        TextRenderer.g.drawString(text, x, y, anchor);
     }
 
     public static final int textWidth(int font, String text) {
