@@ -511,7 +511,7 @@ public abstract class GameBase extends Canvas {
     }
 
     /**
-     * A finished minigame field sliding in with keys[19]: the pet of the form stands in it.
+     * A minigame's field sliding in with keys[19]: the pet of the form stands in it.
      */
     public final void drawMove(int chapter, int variant) {
         this.beginFrame(false, true, true);
