@@ -160,12 +160,8 @@ public class Egg extends MIDlet {
         return this.name;
     }
 
-    /**
-     * The name ends at its first terminating 0, as nameChars keeps it: "AB\0\0" is "AB".
-     */
     public final void setName(String name) {
-        int end = name.indexOf(0);
-        this.name = end < 0 ? name : name.substring(0, end);
+        this.name = name;
     }
 
     public final void setFlagA(boolean meal) {

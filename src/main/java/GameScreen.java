@@ -2744,6 +2744,9 @@ public final class GameScreen
                 case 14: {
                     this.params[54] = this.keys[21];
                     this.keys[21] = -1;
+                    // Every ball before this one was headed, and this one too when flags[1] is
+                    // set: a miss on the third ball scores 2.
+                    this.params[43] = this.params[44] - 1;
                     if (!this.flags[1]) {
                         this.states[13] = 17;
                         continue;
@@ -2756,7 +2759,7 @@ public final class GameScreen
                 }
                 case 15: {
                     if (!this.egg.sprite.isFinished()) {
-                        this.states[13] = 22;
+                        this.states[13] = 16;
                         continue;
                     }
                     this.states[13] = 15;
@@ -2774,7 +2777,7 @@ public final class GameScreen
                 }
                 case 18: {
                     if (!this.egg.sprite.isPlaying()) {
-                        this.states[13] = 22;
+                        this.states[13] = 19;
                         continue;
                     }
                     this.states[13] = 18;
@@ -2783,7 +2786,8 @@ public final class GameScreen
                 case 19: {
                     this.keys[21] = this.params[54];
                     ++this.params[44];
-                    this.states[13] = 3;
+                    // The game has ended, by a miss or after the fifth ball: the result card.
+                    this.states[13] = 20;
                     break;
                 }
                 case 20: {
@@ -3392,7 +3396,7 @@ public final class GameScreen
                         // to setMode.
                         this.egg.prepareData();
                         this.savedTime = this.timeSeconds;
-                        this.egg.setName(new String(this.nameChars));
+                        this.egg.setName(new String(this.nameChars, 0, this.playerName));
                         this.drawMenuItem(this.lookupIndex());
                         this.results[10] = 0;
                         this.setOptions(texts[26], texts[27], this.results[10], GameBase.choices, false);

@@ -56,9 +56,10 @@ public final class SoundManager implements PlayerListener {
             if ((id == 1 || id == 2) && currentId >= 0) stopPlayback();
             return;
          }
-         if (currentId >= 0 && currentPlayer != null && currentPlayer.getState() == Player.STARTED) {
+         if (currentId >= 0 && currentPlayer != null) {
             // sounds 0, 1 and 2 loop and are not restarted while already playing
-            if (currentId == id && (id == 0 || id == 1 || id == 2)) return;
+            if (currentId == id && (id == 0 || id == 1 || id == 2) && currentPlayer.getState() == Player.STARTED) return;
+            // A player that is not started, e.g. paused by the system, is let go as well.
             stopPlayback();
          }
          if (sounds[id] instanceof byte[]) {
@@ -143,10 +144,12 @@ public final class SoundManager implements PlayerListener {
    public final void playerUpdate(Player player, String event, Object eventData) {
       // Compared by reference with the library constant.
       if (event == PlayerListener.END_OF_MEDIA) {
-         try { currentPlayer.deallocate(); }
+         try { player.deallocate(); }
          catch (Exception e) {}
-         try { currentPlayer.close(); }
+         try { player.close(); }
          catch (Exception e) {}
+         // The end can arrive after the next sound started, which then plays on.
+         if (player != currentPlayer) return;
          currentPlayer = null;
          currentId = -1;
       }

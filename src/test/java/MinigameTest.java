@@ -58,6 +58,20 @@ public class MinigameTest extends GameTest {
         }
     }
 
+    /**
+     * Jumps at each falling ball up to the given one, then lets the next one fall, until the
+     * heading game ends.
+     */
+    private void head(int balls) throws Exception {
+        while (this.state(13) < 14) {
+            int head = 120 - this.value("playerHeight");
+            if (this.param(44) <= balls && this.value("jumpStep") == 0 && this.value("ballY") + this.value("ballHeight") + 15 >= head) {
+                this.send(this.key(Canvas.FIRE));
+            }
+            this.frames(1);
+        }
+    }
+
     @Test
     public void everyGameOpensWithItsTitleBlinkingThenTheFieldSlidesIn() throws Exception {
         this.play(1);
@@ -142,21 +156,22 @@ public class MinigameTest extends GameTest {
     }
 
     @Test
-    public void aHeaderSendsTheBallUpForTheNextAndAMissEndsTheGame() throws Exception {
+    public void aMissEndsTheHeadingGameWithTheHeadersOnItsCardAndFiveHeadersWin() throws Exception {
         this.play(1);
         this.startMinigame(5);
-        this.waitFor("the first ball", () -> this.param(44) == 1);
-        int head = 120 - this.value("playerHeight");
-        while (this.param(44) == 1) {
-            if (this.value("jumpStep") == 0 && this.value("ballY") + this.value("ballHeight") + 15 >= head) {
-                this.send(this.key(Canvas.FIRE));
-            }
-            this.frames(1);
-        }
+        this.head(1);
         assertEquals(-5, this.value("ballDy"));
-        assertEquals(2, this.param(44));
-        this.waitFor("the miss to end the game", () -> this.screen.scene == 0);
-        assertEquals(2, this.param(44));
+        assertEquals("missed the second ball", 2, this.param(44));
+        this.waitFor("the card", () -> this.state(14) == 1);
+        assertEquals(1, this.param(55));
+        assertEquals(0, this.egg.save[1]);
+        this.waitFor("the main view", () -> this.screen.scene == 0);
+        this.startMinigame(5);
+        this.head(5);
+        this.waitFor("the card", () -> this.state(14) == 1);
+        assertEquals(5, this.param(55));
+        assertEquals(1, this.egg.save[1]);
+        assertEquals("the menu cursor is back", 2, this.screen.keys[21]);
     }
 
     @Test
