@@ -178,7 +178,7 @@ public final class GameScreen
     private int gridPage;
 
     public GameScreen(Egg egg) {
-        super.egg = egg;
+        this.egg = egg;
     }
 
     public final void start() {
@@ -187,7 +187,7 @@ public final class GameScreen
         this.startTime = System.currentTimeMillis();
         this.setMode(0);
         this.markReady();
-        super.init();
+        this.init();
         // Left suspended on purpose: unpause returns early unless suspended, so the first
         // showNotify must find it set in order to resume.
         this.suspended = true;
@@ -201,7 +201,7 @@ public final class GameScreen
     public final void exitGame() {
         this.egg.stopMusic();
         stopSound();
-        super.shutdown();
+        this.shutdown();
     }
 
     /**
@@ -296,7 +296,7 @@ public final class GameScreen
             // Text and shape drawing each go through their own field, so both must point at the
             // buffer. paint points them back at the screen.
             TextRenderer.g = this.buffer;
-            super.g = this.buffer;
+            this.g = this.buffer;
             this.hasInput = false;
             // Input is cleared so the offscreen run cannot act on keys.
             this.keys[0] = -1;
@@ -402,16 +402,16 @@ public final class GameScreen
      */
     public final void paint(Graphics graphics) {
         TextRenderer.g = graphics;
-        super.g = graphics;
+        this.g = graphics;
         if (this.frameDelay > 0) {
-            this.frameDelay = (byte)(this.frameDelay - 1);
+            --this.frameDelay;
             this.dirty = true;
         }
         // translate is relative, so subtracting the current translation puts the origin at
         // originX, originY whatever the previous paint left behind.
-        super.g.translate(
-            super.originX - super.g.getTranslateX(), 
-            super.originY - super.g.getTranslateY());
+        this.g.translate(
+            this.originX - this.g.getTranslateX(), 
+            this.originY - this.g.getTranslateY());
         // While suspended, only the pause choice is drawn, and only inside the menu.
         if (this.suspended) {
             if (this.inMenu) {
@@ -1193,7 +1193,7 @@ public final class GameScreen
                     }
                     // Centres vertically within 64 rows and never goes negative. Example: height
                     // 40 gives 12.
-                    int top = Math.max(0, (64 - GameBase.sizes[18][3] * 1 / 1) / 2);
+                    int top = Math.max(0, (64 - GameBase.sizes[18][3]) / 2);
                     this.savedState = 0;
                     this.beginFrame(true, true, true);
                     this.drawRegion(
@@ -2000,8 +2000,7 @@ public final class GameScreen
                     this.blinkCounter = 0;
                     this.blinkStart = this.elapsedMillis;
                     // Scenes 3 to 5 map to labels 20 to 22.
-                    int offset = this.scene - 3;
-                    this.label = GameBase.labels[20 + offset];
+                    this.label = GameBase.labels[17 + this.scene];
                     this.labelWidth = TextRenderer.textWidth(3, this.label);
                     // Centred in the 130-wide field drawn from x 21: width 50 gives 21 + 40 = 61.
                     this.labelX = 21 + (130 - this.labelWidth) / 2;
@@ -2603,7 +2602,6 @@ public final class GameScreen
                         continue;
                     }
                     this.params[52] = this.pollKey();
-                    int key = this.params[52];
                     // 跳跃高度先升到 4 再回落到 0
                     if (this.jumpStep != 0) {
                         // The heights run 1, 2, 3, 4, 3, 2, 1, 0 over eight frames, and each unit
@@ -2614,7 +2612,7 @@ public final class GameScreen
                         } else if (this.jumpHeight == 4) {
                             this.jumpStep = -1;
                         }
-                    } else if (key == 8 || key == 50) {
+                    } else if (this.params[52] == 8 || this.params[52] == 50) {
                         this.jumpStep = 1;
                         this.jumpHeight = 1;
                     }
@@ -3137,7 +3135,7 @@ public final class GameScreen
             case 3: {
                 if (!this.runTyping()) {
                     // A typed name ends the rows screen, and runIntro then sets flags 6 and 7.
-                    if (super.playerName > 0) {
+                    if (this.playerName > 0) {
                         return false;
                     }
                     this.results[6] = 1;

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,12 +40,10 @@ public final class IntroScreen {
         
         // get graphics
         Graphics g = game.g;
-        int w = ((Canvas)game).getWidth();
-        int h = ((Canvas)game).getHeight();
-        int tx = 0;
-        int ty = 0;
+        int w = game.getWidth();
+        int h = game.getHeight();
         // Resets translation to the origin, whatever an earlier draw left.
-        g.translate(tx - g.getTranslateX(),ty - g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         
         // draw screen
         g.setColor(0xFFFFFF);
@@ -77,9 +74,7 @@ public final class IntroScreen {
 
         // get graphics
         Graphics g = game.g;
-        int tx = 0;
-        int ty = 0;
-        g.translate(tx - g.getTranslateX(),ty - g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         int w = GameBase.screenWidth;
         int h = GameBase.screenHeight;
         
@@ -165,7 +160,7 @@ public final class IntroScreen {
 					drawFrame(renderInProgress);
 				}
 	            frame++;
-		        frame %= 7 + 7 + 7;
+		        frame %= 21;
 				state[0] = 1;
 				return true;
 
@@ -185,12 +180,12 @@ public final class IntroScreen {
         game.setBackgroundColor(0xB1DF5E);
 
 		// draw screen
-		g.translate(0 - g.getTranslateX(), 0 - g.getTranslateY());
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		w = titleImage.getWidth();
 		h = titleImage.getHeight();
 		// Subtraction binds tighter than the shift: screen 176 with title 160 gives x 8.
 		int x = GameBase.screenWidth - w >> 1;
-		int y = 0 + game.topY;
+		int y = game.topY;
 		int messageY = y + 120;
 		g.drawImage(titleImage, x, y, Graphics.LEFT | Graphics.TOP);
 		// Right-anchored, so the logo ends 160 px into the title.
@@ -217,11 +212,11 @@ public final class IntroScreen {
 
 		int textY = barY + (barHeight - textHeight) / 2;
 		textY += 2;
-		TextRenderer.drawString(2, "(C) Example Games 2004", (GameBase.screenWidth >> 1) + 0, textY, Graphics.TOP | Graphics.HCENTER);
-		TextRenderer.drawString(2, "Developed by Example Studio", (GameBase.screenWidth >> 1) + 0, textY + lineHeight, Graphics.TOP | Graphics.HCENTER);
+		TextRenderer.drawString(2, "(C) Example Games 2004", GameBase.screenWidth >> 1, textY, Graphics.TOP | Graphics.HCENTER);
+		TextRenderer.drawString(2, "Developed by Example Studio", GameBase.screenWidth >> 1, textY + lineHeight, Graphics.TOP | Graphics.HCENTER);
 
 		// Blinks: shown only when frame % 4 is 0 or 1.
-		if (renderInProgress && frame % 4 < 2) TextRenderer.drawString(2, GameBase.messages[16], (GameBase.screenWidth >> 1) + 0, messageY, Graphics.TOP | Graphics.HCENTER);
+		if (renderInProgress && frame % 4 < 2) TextRenderer.drawString(2, GameBase.messages[16], GameBase.screenWidth >> 1, messageY, Graphics.TOP | Graphics.HCENTER);
 
 	}
 

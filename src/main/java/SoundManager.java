@@ -3,7 +3,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -78,7 +77,7 @@ public final class SoundManager implements PlayerListener {
                player.setLoopCount(id == 1 || id == 2 || id == 0 ? -1 : 1);
                VolumeControl vc;
                // Volume is always the highest level, 100.
-               if ((vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl")) != null) vc.setLevel(volumeLevels[volumeLevels.length - 1]);
+               if ((vc = (VolumeControl) player.getControl("VolumeControl")) != null) vc.setLevel(volumeLevels[volumeLevels.length - 1]);
                player.start();
                // Recorded only after start succeeds, so a failed sound leaves nothing marked as
                // playing.
@@ -113,7 +112,6 @@ public final class SoundManager implements PlayerListener {
       sounds = new Object[15];
       Object sound;
       byte[] b;
-      short[] s;
       for (int n = in.readShort(); n-- > 0; ) {
          try {
             switch (in.readByte()) {
@@ -126,7 +124,7 @@ public final class SoundManager implements PlayerListener {
 
                case 5:
                   // Type 5: note, duration and volume, in Manager.playTone's argument order.
-                  sound = s = new short[] {in.readByte(), in.readShort(), in.readByte()};
+                  sound = new short[] {in.readByte(), in.readShort(), in.readByte()};
                break;
 
                default:
