@@ -48,7 +48,7 @@ public final class GameScreen
      * Scene to return to after the pause choice (scene 15) and after scenes 7 and 13.
      */
     private int savedState;
-    private IntroScreen adController = new IntroScreen(this);
+    private IntroScreen introScreen = new IntroScreen(this);
     private boolean ready;
     private boolean inStoryMode;
     private boolean inFightMode;
@@ -144,16 +144,16 @@ public final class GameScreen
     /**
      * 0 means the logo deadline is not set yet; runIntro sets it 3000 ms ahead once.
      */
-    private long adDeadline = 0L;
+    private long logoDeadline = 0L;
     /**
      * Time until which the logo stays on screen, 3000 ms after it is drawn.
      */
-    private long adEnd = 0L;
+    private long logoEnd = 0L;
     private int introPhase = 0;
     /**
      * Makes sure the logo is drawn at most once.
      */
-    private boolean adShown = false;
+    private boolean logoShown = false;
     /**
      * Set by runSlider when the selection differs from menuSaved on confirm or cancel; runRows
      * consumes it.
@@ -3445,14 +3445,14 @@ public final class GameScreen
     }
 
     /**
-     * Draws the logo once, after adDeadline has passed, and keeps it for 3000 ms. It returns true
+     * Draws the logo once, after logoDeadline has passed, and keeps it for 3000 ms. It returns true
      * only on the call that draws it.
      */
-    private boolean tryShowAdTimed() {
-        if (!this.adShown && System.currentTimeMillis() > this.adDeadline) {
-            this.adController.drawLogo();
-            this.adShown = true;
-            this.adEnd = System.currentTimeMillis() + 3000L;
+    private boolean tryShowLogo() {
+        if (!this.logoShown && System.currentTimeMillis() > this.logoDeadline) {
+            this.introScreen.drawLogo();
+            this.logoShown = true;
+            this.logoEnd = System.currentTimeMillis() + 3000L;
             return true;
         }
         return false;
@@ -3471,17 +3471,17 @@ public final class GameScreen
                     continue;
                 }
                 case 1: {
-                    this.adController.drawFooter();
+                    this.introScreen.drawFooter();
                     // The 3000 ms deadline is set only on the first pass; 0 means it is not set.
-                    if (this.adDeadline == 0L) {
+                    if (this.logoDeadline == 0L) {
                         this.ready = false;
-                        this.adDeadline = System.currentTimeMillis() + 3000L;
+                        this.logoDeadline = System.currentTimeMillis() + 3000L;
                     }
                     this.states[18] = 111;
                     break;
                 }
                 case 2: {
-                    this.adController.advance(true);
+                    this.introScreen.advance(true);
                     this.waiting = false;
                     if (this.hasInput) {
                         this.states[18] = 3;
@@ -3498,7 +3498,7 @@ public final class GameScreen
                         break;
                     }
                     if (this.introPhase == 6) {
-                        this.adController.releaseImages();
+                        this.introScreen.releaseImages();
                         this.prepareLevel();
                         this.introPhase = 7;
                         break;
@@ -3724,37 +3724,37 @@ public final class GameScreen
                         this.introPhase = 1;
                         // The phase is advanced before the check, so the next frame resumes at the
                         // following load step.
-                        if (this.tryShowAdTimed()) break;
+                        if (this.tryShowLogo()) break;
                     }
                     if (this.introPhase == 1) {
                         this.loadAssets();
                         this.introPhase = 2;
-                        if (this.tryShowAdTimed()) break;
+                        if (this.tryShowLogo()) break;
                     }
                     if (this.introPhase == 2) {
                         this.startMusic();
                         this.introPhase = 3;
-                        if (this.tryShowAdTimed()) break;
+                        if (this.tryShowLogo()) break;
                     }
                     if (this.introPhase == 3) {
                         this.unloadAssets();
                         this.introPhase = 4;
-                        if (this.tryShowAdTimed()) break;
+                        if (this.tryShowLogo()) break;
                     }
                     if (this.introPhase == 4) {
-                        this.adController.loadImages();
+                        this.introScreen.loadImages();
                         this.introPhase = 5;
-                        if (this.tryShowAdTimed()) break;
+                        if (this.tryShowLogo()) break;
                     }
                     // If the logo deadline was never reached during loading, the logo is shown
                     // now.
-                    if (!this.adShown) {
-                        this.adDeadline = 0L;
-                        this.tryShowAdTimed();
+                    if (!this.logoShown) {
+                        this.logoDeadline = 0L;
+                        this.tryShowLogo();
                     }
-                    // The logo holds until adEnd; a key pressed meanwhile is consumed.
-                    if (System.currentTimeMillis() < this.adEnd) break;
-                    this.adController.releaseLogo();
+                    // The logo holds until logoEnd; a key pressed meanwhile is consumed.
+                    if (System.currentTimeMillis() < this.logoEnd) break;
+                    this.introScreen.releaseLogo();
                     if (this.hasInput) {
                         this.pollKey();
                     }
