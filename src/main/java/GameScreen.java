@@ -91,15 +91,15 @@ public final class GameScreen
      */
     private int maxIndex;
 
-    private String titleA;
-    private String titleB;
+    private String dialogFirst;
+    private String dialogSecond;
 
     // 菜单/选项系统
     private int optionIndex;
     private String[] options;
-    private String optionA;
-    private String optionB;
-    private boolean menuOpen;
+    private String optionTitle;
+    private String optionText;
+    private boolean cancelable;
 
     private int blinkCounter;
     /**
@@ -909,12 +909,12 @@ public final class GameScreen
                         this.states[3] = 16;
                         continue;
                     }
-                    this.setTitle(GameBase.labels[5], GameBase.labels[6], 0);
+                    this.setDialog(GameBase.labels[5], GameBase.labels[6], 0);
                     ++this.states[3];
                     continue;
                 }
                 case 10: {
-                    if (!this.tryShowAd()) {
+                    if (!this.runDialog()) {
                         this.states[3] = 11;
                         continue;
                     }
@@ -989,12 +989,12 @@ public final class GameScreen
                     } else {
                         this.results[9] = 1;
                     }
-                    this.setTitle(GameBase.labels[7], GameBase.labels[8], this.results[9]);
+                    this.setDialog(GameBase.labels[7], GameBase.labels[8], this.results[9]);
                     ++this.states[3];
                     continue;
                 }
                 case 18: {
-                    if (!this.tryShowAd()) {
+                    if (!this.runDialog()) {
                         this.states[3] = 19;
                         continue;
                     }
@@ -1748,27 +1748,27 @@ public final class GameScreen
     /**
      * Prepares the two-choice dialog; selected is the choice highlighted first.
      */
-    private void setTitle(String first, String second, int selected) {
+    private void setDialog(String first, String second, int selected) {
         this.states[7] = 0;
         this.params[22] = selected;
-        this.titleA = first;
-        this.titleB = second;
+        this.dialogFirst = first;
+        this.dialogSecond = second;
     }
 
     // 状态 7: 二选一确认对话框
-    private boolean tryShowAd() {
+    private boolean runDialog() {
         // The dialog leaves results[9] as 0 or 1 on confirm. It leaves -1 on cancel with 51, or
         // when 3 is picked in the nested pause choice.
         if (this.dirty) {
             this.dirty = false;
-            this.drawDialog(this.results[9], this.titleA, this.titleB);
+            this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
         }
         while (true) {
             switch (this.states[7]) {
                 case 0: {
                     this.choiceIndex = 0;
                     this.results[9] = this.params[22];
-                    this.drawDialog(this.results[9], this.titleA, this.titleB);
+                    this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                     ++this.states[7];
                     continue;
                 }
@@ -1779,11 +1779,11 @@ public final class GameScreen
                         if (this.results[9] == 0) {
                             GameScreen.playSound(4);
                             this.results[9] = 1;
-                            this.drawDialog(this.results[9], this.titleA, this.titleB);
+                            this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                         } else {
                             GameScreen.playSound(4);
                             this.results[9] = 0;
-                            this.drawDialog(this.results[9], this.titleA, this.titleB);
+                            this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                         }
                     }
                     if (this.params[23] != 51) {
@@ -1802,12 +1802,12 @@ public final class GameScreen
                     if (this.params[23] == 1 && this.results[9] > 0) {
                         GameScreen.playSound(4);
                         --this.results[9];
-                        this.drawDialog(this.results[9], this.titleA, this.titleB);
+                        this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                     }
                     if (this.params[23] == 6 && this.results[9] == 0) {
                         GameScreen.playSound(4);
                         ++this.results[9];
-                        this.drawDialog(this.results[9], this.titleA, this.titleB);
+                        this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                     }
                     // Keys 8, 3842 and 50 confirm.
                     if (this.params[23] != 8 && this.params[23] != 3842 && this.params[23] != 50) {
@@ -1848,7 +1848,7 @@ public final class GameScreen
                     continue;
                 }
                 case 6: {
-                    this.drawDialog(this.results[9], this.titleA, this.titleB);
+                    this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                     ++this.states[7];
                     break;
                 }
@@ -1921,17 +1921,17 @@ public final class GameScreen
     private void setOptions(String title, String text, int selected, String[] items, boolean cancelable) {
         this.optionIndex = selected;
         this.options = items;
-        this.optionA = title;
-        this.optionB = text;
-        this.menuOpen = cancelable;
-        this.drawDialog(this.optionIndex, this.optionA, this.optionB, this.options, cancelable);
+        this.optionTitle = title;
+        this.optionText = text;
+        this.cancelable = cancelable;
+        this.drawDialog(this.optionIndex, this.optionTitle, this.optionText, this.options, cancelable);
     }
 
     // 在两个选项之间切换并确认
     private boolean runOptions() {
         if (this.dirty) {
             this.dirty = false;
-            this.drawDialog(this.optionIndex, this.optionA, this.optionB, this.options, this.menuOpen);
+            this.drawDialog(this.optionIndex, this.optionTitle, this.optionText, this.options, this.cancelable);
         }
         switch (this.pollKey()) {
             case 1: 
@@ -1939,7 +1939,7 @@ public final class GameScreen
                 // This parses as (optionIndex + 1) & 1, so the index toggles between 0 and 1: 1
                 // gives 0.
                 this.optionIndex = this.optionIndex + 1 & 1;
-                this.drawDialog(this.optionIndex, this.optionA, this.optionB, this.options, this.menuOpen);
+                this.drawDialog(this.optionIndex, this.optionTitle, this.optionText, this.options, this.cancelable);
                 GameScreen.playSound(4);
                 break;
             }
@@ -1951,7 +1951,7 @@ public final class GameScreen
                 return false;
             }
             case 3844: {
-                if (!this.menuOpen) break;
+                if (!this.cancelable) break;
                 this.results[10] = -1;
                 return false;
             }
