@@ -1051,12 +1051,12 @@ public final class GameScreen
                     }
                     // inFightMode makes updateTimer use stepFight for the length of the minigame.
                     this.inFightMode = true;
-                    this.startRoute();
+                    this.startGuess();
                     ++this.states[3];
                     continue;
                 }
                 case 26: {
-                    if (!this.runRoute()) {
+                    if (!this.runGuess()) {
                         this.inFightMode = false;
                         this.states[3] = 27;
                         continue;
@@ -1087,12 +1087,12 @@ public final class GameScreen
                         continue;
                     }
                     this.inFightMode = true;
-                    this.startSlide();
+                    this.startCatch();
                     ++this.states[3];
                     continue;
                 }
                 case 31: {
-                    if (!this.runSlide()) {
+                    if (!this.runCatch()) {
                         this.inFightMode = false;
                         this.states[3] = 32;
                         continue;
@@ -1119,12 +1119,12 @@ public final class GameScreen
                         continue;
                     }
                     this.inFightMode = true;
-                    this.startSlideVertical();
+                    this.startHeading();
                     ++this.states[3];
                     continue;
                 }
                 case 35: {
-                    if (!this.runSlideVertical()) {
+                    if (!this.runHeading()) {
                         this.inFightMode = false;
                         this.states[3] = 36;
                         continue;
@@ -1960,13 +1960,13 @@ public final class GameScreen
     }
 
     // 状态 11: 动画等待序列 -- 闪烁标题三秒后把画面滑入
-    private void startSubWait() {
+    private void startGameIntro() {
         // Starting at state 3 shows the blinking title first; states 0 to 2 slide the view in
         // afterwards.
         this.states[11] = 3;
     }
 
-    private boolean runAnimWait() {
+    private boolean runGameIntro() {
         while (true) {
             switch (this.states[11]) {
                 case 0: {
@@ -2031,11 +2031,11 @@ public final class GameScreen
     }
 
     // 状态 12: 猜方向小游戏 -- 按左右键猜测球飞出的方向
-    private void startRoute() {
+    private void startGuess() {
         this.states[12] = 0;
     }
 
-    private boolean runRoute() {
+    private boolean runGuess() {
         // Ball size is read on every call, since variant can change between calls.
         this.ballWidth = GameBase.sizes[73 + this.variant][2];
         this.ballHeight = GameBase.sizes[73 + this.variant][3];
@@ -2045,12 +2045,12 @@ public final class GameScreen
                     this.playerWidth = GameBase.frames[this.chapterIndex][this.variant][6 + this.facing][2];
                     this.playerHeight = GameBase.frames[this.chapterIndex][this.variant][6 + this.facing][3];
                     GameScreen.playSound(10);
-                    this.startSubWait();
+                    this.startGameIntro();
                     this.states[12] = 1;
                     continue;
                 }
                 case 1: {
-                    if (!this.runAnimWait()) {
+                    if (!this.runGameIntro()) {
                         this.states[12] = 2;
                         continue;
                     }
@@ -2237,11 +2237,11 @@ public final class GameScreen
     }
 
     // 状态 13: 左右移动接球小游戏
-    private void startSlide() {
+    private void startCatch() {
         this.states[13] = 0;
     }
 
-    private boolean runSlide() {
+    private boolean runCatch() {
         this.ballWidth = GameBase.sizes[73 + this.variant][2];
         this.ballHeight = GameBase.sizes[73 + this.variant][3];
         while (true) {
@@ -2253,12 +2253,12 @@ public final class GameScreen
                     // chapterIndex and variant are picked once per game; they select the sprite
                     // frames and the ball tile.
                     this.variant = this.egg.randomIndex();
-                    this.startSubWait();
+                    this.startGameIntro();
                     ++this.states[13];
                     continue;
                 }
                 case 1: {
-                    if (!this.runAnimWait()) {
+                    if (!this.runGameIntro()) {
                         this.states[13] = 2;
                         continue;
                     }
@@ -2533,11 +2533,11 @@ public final class GameScreen
     }
 
     // 状态 13: 跳跃顶球小游戏
-    private void startSlideVertical() {
+    private void startHeading() {
         this.states[13] = 0;
     }
 
-    private boolean runSlideVertical() {
+    private boolean runHeading() {
         this.ballWidth = GameBase.sizes[73 + this.variant][2];
         this.ballHeight = GameBase.sizes[73 + this.variant][3];
         while (true) {
@@ -2547,12 +2547,12 @@ public final class GameScreen
                     this.params[42] = this.keys[9];
                     this.chapterIndex = this.egg.chapter - 1;
                     this.variant = this.egg.randomIndex();
-                    this.startSubWait();
+                    this.startGameIntro();
                     ++this.states[13];
                     continue;
                 }
                 case 1: {
-                    if (!this.runAnimWait()) {
+                    if (!this.runGameIntro()) {
                         this.states[13] = 2;
                         continue;
                     }
@@ -2573,7 +2573,7 @@ public final class GameScreen
                         this.states[13] = 14;
                         continue;
                     }
-                    // Unlike in runSlide, the round counter goes up when a ball starts.
+                    // Unlike in runCatch, the round counter goes up when a ball starts.
                     ++this.params[44];
                     this.facing = 0;
                     this.playerWidth = GameBase.frames[this.chapterIndex][this.variant][8][2];
