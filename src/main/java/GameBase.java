@@ -55,7 +55,7 @@ public abstract class GameBase extends Canvas {
     /**
      * The length of the name being typed.
      */
-    public int playerName;
+    public int nameLength;
     public int originX;
     public int originY;
     public int topY;
@@ -638,7 +638,7 @@ public abstract class GameBase extends Canvas {
         this.setBackgroundColor(GameBase.WHITE);
         this.g.setColor(0);
         TextRenderer.drawString(3, GameBase.texts[12], 88, 8, Graphics.TOP | Graphics.HCENTER);
-        TextRenderer.drawString(5, new String(this.nameChars, 0, this.playerName) + "_", 88, 32, Graphics.TOP | Graphics.HCENTER);
+        TextRenderer.drawString(5, new String(this.nameChars, 0, this.nameLength) + "_", 88, 32, Graphics.TOP | Graphics.HCENTER);
         for (int key = 0; key < 28; ++key) {
             int x = 7 + key % 9 * 18;
             int y = 80 + key / 9 * 24;

@@ -3117,7 +3117,7 @@ public final class GameScreen
                                 // becomes 1 if entry ends empty.
                                 if (this.results[10] == 0) {
                                     GameScreen.playSound(13);
-                                    this.initSave();
+                                    this.initTyping();
                                     this.results[6] = 0;
                                     this.rowState = 3;
                                     return true;
@@ -3135,7 +3135,7 @@ public final class GameScreen
             case 3: {
                 if (!this.runTyping()) {
                     // A typed name ends the rows screen, and runIntro then sets flags 6 and 7.
-                    if (this.playerName > 0) {
+                    if (this.nameLength > 0) {
                         return false;
                     }
                     this.results[6] = 1;
@@ -3178,7 +3178,7 @@ public final class GameScreen
     /**
      * nameChars holds at most 5 letters plus a terminating 0, so it is allocated once with 6.
      */
-    private void initSave() {
+    private void initTyping() {
         this.states[17] = 0;
         this.params[74] = 0;
         this.letterIndex = 0;
@@ -3202,7 +3202,7 @@ public final class GameScreen
                 case 0: {
                     this.flags[5] = true;
                     this.nameChars[0] = 0;
-                    this.playerName = 0;
+                    this.nameLength = 0;
                     this.letterIndex = 0;
                     this.keys[0] = -1;
                     this.keys[22] = 1;
@@ -3314,7 +3314,7 @@ public final class GameScreen
                     continue;
                 }
                 case 4: {
-                    this.nameChars[this.playerName] = 0;
+                    this.nameChars[this.nameLength] = 0;
                     this.keys[22] = 1;
                     this.drawName(0);
                     ++this.states[17];
@@ -3331,10 +3331,10 @@ public final class GameScreen
                         continue;
                     }
                     // Deleting from an empty name keeps the length at 0.
-                    if (this.playerName > 0) {
-                        --this.playerName;
+                    if (this.nameLength > 0) {
+                        --this.nameLength;
                     }
-                    this.nameChars[this.playerName] = 0;
+                    this.nameChars[this.nameLength] = 0;
                     ++this.states[17];
                     break;
                 }
@@ -3348,7 +3348,7 @@ public final class GameScreen
                         continue;
                     }
                     // Confirming an empty name only plays sound 12.
-                    if (this.playerName != 0) {
+                    if (this.nameLength != 0) {
                         this.states[17] = 9;
                         continue;
                     }
@@ -3370,10 +3370,10 @@ public final class GameScreen
                 }
                 case 11: {
                     // Letters beyond the fifth are ignored. Index 0 stores 'A' and 25 stores 'Z'.
-                    if (this.playerName < 5) {
-                        this.nameChars[this.playerName] = (char)(this.letterIndex + 65);
-                        this.nameChars[this.playerName + 1] = 0;
-                        ++this.playerName;
+                    if (this.nameLength < 5) {
+                        this.nameChars[this.nameLength] = (char)(this.letterIndex + 65);
+                        this.nameChars[this.nameLength + 1] = 0;
+                        ++this.nameLength;
                     }
                     ++this.states[17];
                     break;
@@ -3394,7 +3394,7 @@ public final class GameScreen
                         // to setMode.
                         this.egg.prepareData();
                         this.savedTime = this.timeSeconds;
-                        this.egg.setName(new String(this.nameChars, 0, this.playerName));
+                        this.egg.setName(new String(this.nameChars, 0, this.nameLength));
                         this.drawMenuItem(this.lookupIndex());
                         this.results[10] = 0;
                         this.setOptions(texts[26], texts[27], this.results[10], GameBase.choices, false);
@@ -3526,7 +3526,7 @@ public final class GameScreen
                         this.states[18] = 7;
                         continue;
                     }
-                    this.initSave();
+                    this.initTyping();
                     ++this.states[18];
                     continue;
                 }
@@ -3540,7 +3540,7 @@ public final class GameScreen
                 }
                 case 6: {
                     // Leaving name entry with no name exits the game.
-                    if (this.playerName > 0) {
+                    if (this.nameLength > 0) {
                         this.states[18] = 7;
                         continue;
                     }

@@ -23,7 +23,7 @@ public class NameEntryTest extends GameTest {
         assertNull(this.egg.getName());
         this.press(this.key(Canvas.UP));
         this.press(this.key(Canvas.FIRE), 6);
-        assertEquals("YYYYY", new String(this.screen.nameChars, 0, this.screen.playerName));
+        assertEquals("YYYYY", new String(this.screen.nameChars, 0, this.screen.nameLength));
         this.press(this.key(Canvas.DOWN));
         this.press(this.key(Canvas.LEFT));
         this.press(this.key(Canvas.FIRE));
