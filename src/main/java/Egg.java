@@ -33,11 +33,11 @@ public class Egg extends MIDlet {
     private GameScreen screen;
     private Timer timer;
     private String name;
-    private boolean flagA;
+    private boolean meal;
     /**
      * The light; a new pet starts with it on.
      */
-    private boolean flagB = true;
+    private boolean lightOn = true;
     private boolean hidden;
 
     protected void startApp() {
@@ -62,7 +62,7 @@ public class Egg extends MIDlet {
      * Starts, or restarts, the tick: a refresh of the screen every period ms. 83 ms is the twelfth
      * of a second that the game's steps assume.
      */
-    public final void openScene(int period) {
+    public final void startTick(int period) {
         if (this.timer != null) {
             this.timer.cancel();
         }
@@ -77,7 +77,7 @@ public class Egg extends MIDlet {
     /**
      * Called once the intro machine has finished: the game leaves.
      */
-    public final void update() {
+    public final void quit() {
         this.timer.cancel();
         this.destroyApp(true);
         this.notifyDestroyed();
@@ -86,7 +86,7 @@ public class Egg extends MIDlet {
     /**
      * Runs every frame of the main view: grows the pet, then draws it with the menu and the clock.
      */
-    public final void reset() {
+    public final void showMainView() {
         this.screen.checkDeadline();
         this.chapter = Math.min(12, this.save[259] / STAGE_SECONDS);
         // Each form reached marks its album slot: chapter 3 sets bit 2 of save[0].
@@ -114,7 +114,7 @@ public class Egg extends MIDlet {
             results[28] = frame[1];
         }
         this.screen.beginFrame(true, true, true);
-        if (this.flagB) {
+        if (this.lightOn) {
             if (frame != null && !this.hidden) {
                 this.screen.drawRegion(this.sprite.pose, results[23], results[24], results[25], results[26], results[27], results[28]);
             }
@@ -145,7 +145,7 @@ public class Egg extends MIDlet {
     /**
      * A new pet, born at the current game time, with sound and music on.
      */
-    public final void prepareData() {
+    public final void newPet() {
         this.save = new int[280];
         this.save[269] = this.screen.timeSeconds;
         this.save[228] = 4 | 8;
@@ -164,30 +164,30 @@ public class Egg extends MIDlet {
         this.name = name;
     }
 
-    public final void setFlagA(boolean meal) {
-        this.flagA = meal;
+    public final void setMeal(boolean meal) {
+        this.meal = meal;
     }
 
-    public final void setFlagB(boolean light) {
-        this.flagB = light;
+    public final void setLight(boolean light) {
+        this.lightOn = light;
     }
 
-    public final boolean hasSave() {
-        return this.flagB;
+    public final boolean isLightOn() {
+        return this.lightOn;
     }
 
     public final void hide() {
         this.hidden = true;
     }
 
-    public final void clearAll() {
+    public final void clearConditions() {
         this.save[272] = 0;
     }
 
     /**
      * A won minigame adds an entry to the list screen, at most 14.
      */
-    public final void prepareShow() {
+    public final void addWin() {
         if (this.save[1] < 14) {
             ++this.save[1];
         }

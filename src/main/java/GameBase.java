@@ -83,7 +83,7 @@ public abstract class GameBase extends Canvas {
     public static String[] logoSuffixes = GameBase.saveNames;
     public static int logoIndex;
 
-    // Text tables, read from the language file by prepareLevel.
+    // Text tables, read from the language file by loadTexts.
     public static String[] labels;
     public static String[] messages;
     public static String[] texts;
@@ -253,7 +253,7 @@ public abstract class GameBase extends Canvas {
     /**
      * Saves what loadProgress restores. A pet without a name is not kept.
      */
-    public final void shutdown() {
+    public final void saveProgress() {
         if (this.egg.getName() == null) {
             return;
         }
@@ -291,7 +291,7 @@ public abstract class GameBase extends Canvas {
         }
         this.atlas = GameBase.loadImage("/sprites.png");
         this.egg.sprite.pose = this.atlas;
-        this.prepareLevel();
+        this.loadTexts();
     }
 
     public final void unloadAssets() {
@@ -321,7 +321,7 @@ public abstract class GameBase extends Canvas {
      * starts with # begins the next table: labels, messages, texts, nameOptions, choices,
      * listItems, then one table for each row of gridItems. Empty lines are unused entries.
      */
-    public final void prepareLevel() {
+    public final void loadTexts() {
         Vector tables = new Vector();
         try {
             Reader in = new InputStreamReader(this.getClass().getResourceAsStream("/" + GameBase.saveNames[GameBase.menuIndex] + ".txt"), "UTF-8");

@@ -186,7 +186,7 @@ public final class GameScreen
         // stepping due at once.
         this.startTime = System.currentTimeMillis();
         this.setMode(0);
-        this.markReady();
+        this.initIntro();
         this.init();
         // Left suspended on purpose: unpause returns early unless suspended, so the first
         // showNotify must find it set in order to resume.
@@ -201,7 +201,7 @@ public final class GameScreen
     public final void exitGame() {
         this.egg.stopMusic();
         stopSound();
-        this.shutdown();
+        this.saveProgress();
     }
 
     /**
@@ -261,7 +261,7 @@ public final class GameScreen
         // of save[228].
         soundOn = (this.egg.save[228] & 4) != 0;
         musicOn = (this.egg.save[228] & 8) != 0;
-        this.egg.openScene(83);
+        this.egg.startTick(83);
     }
 
     /**
@@ -433,9 +433,9 @@ public final class GameScreen
             }
             return;
         }
-        // egg.update runs only once the intro machine has finished.
+        // egg.quit runs only once the intro machine has finished.
         if (!this.runIntro()) {
-            this.egg.update();
+            this.egg.quit();
         }
         // Key and input flags are consumed once per frame.
         this.keys[0] = -1;
@@ -895,8 +895,8 @@ public final class GameScreen
                         this.states[3] = 9;
                         continue;
                     }
-                    // Scene 0 resets the egg on every frame it stays shown.
-                    this.egg.reset();
+                    // Scene 0 shows the main view on every frame it stays shown.
+                    this.egg.showMainView();
                     this.states[3] = 64;
                     continue;
                 }
@@ -929,7 +929,7 @@ public final class GameScreen
                     }
                     this.egg.hold = true;
                     // save[238] 4 opens screen 3. Otherwise bit 2 or bit 4 of save[272] opens
-                    // screen 2, and only when neither is set is flag A set for screen 8.
+                    // screen 2, and only when neither is set is the meal set for screen 8.
                     if (this.egg.save[238] == 4) {
                         this.egg.openScreen(3, true);
                     } else if ((this.egg.save[272] & 2) != 0) {
@@ -937,7 +937,7 @@ public final class GameScreen
                     } else if ((this.egg.save[272] & 4) != 0) {
                         this.egg.openScreen(2, true);
                     } else {
-                        this.egg.setFlagA(true);
+                        this.egg.setMeal(true);
                         this.egg.openScreen(8, true);
                     }
                     ++this.states[3];
@@ -953,7 +953,7 @@ public final class GameScreen
                         continue;
                     }
                     this.egg.hold = false;
-                    this.egg.setFlagA(false);
+                    this.egg.setMeal(false);
                     this.egg.openScreen(8, false);
                     ++this.states[3];
                     break;
@@ -983,8 +983,8 @@ public final class GameScreen
                         this.states[3] = 25;
                         continue;
                     }
-                    // The dialog preselects the first choice when a save exists, else the second.
-                    if (this.egg.hasSave()) {
+                    // The dialog preselects the first choice when the light is on, else the second.
+                    if (this.egg.isLightOn()) {
                         this.results[9] = 0;
                     } else {
                         this.results[9] = 1;
@@ -1006,7 +1006,7 @@ public final class GameScreen
                         this.states[3] = 21;
                         continue;
                     }
-                    this.egg.setFlagB(true);
+                    this.egg.setLight(true);
                     ++this.states[3];
                     break;
                 }
@@ -1019,7 +1019,7 @@ public final class GameScreen
                         this.states[3] = 23;
                         continue;
                     }
-                    this.egg.setFlagB(false);
+                    this.egg.setLight(false);
                     ++this.states[3];
                     break;
                 }
@@ -1298,7 +1298,7 @@ public final class GameScreen
                         continue;
                     }
                     this.savedState = 0;
-                    this.egg.clearAll();
+                    this.egg.clearConditions();
                     this.egg.sprite.startAnim();
                     ++this.states[3];
                     continue;
@@ -1658,9 +1658,9 @@ public final class GameScreen
                         continue;
                     }
                     this.beginFrame(true, true, true, null, null);
-                    // With a save the egg sprite is drawn; otherwise the idle view when save[257]
+                    // With the light on the pet is drawn; otherwise the idle view when save[257]
                     // is 0, else drawState(0).
-                    if (this.egg.hasSave()) {
+                    if (this.egg.isLightOn()) {
                         this.drawRegion(
                             this.egg.sprite.pose, 
                             this.results[23], 
@@ -1707,7 +1707,7 @@ public final class GameScreen
                         continue;
                     }
                     this.beginFrame(true, true, true, null, null);
-                    if (this.egg.hasSave()) {
+                    if (this.egg.isLightOn()) {
                         this.drawRegion(
                             this.egg.sprite.pose, 
                             this.results[23], 
@@ -2835,10 +2835,10 @@ public final class GameScreen
         while (true) {
             switch (this.states[14]) {
                 case 0: {
-                    // Three or more hits count as a win, with prepareShow and sound 9; fewer play
+                    // Three or more hits count as a win, with addWin and sound 9; fewer play
                     // sound 12.
                     if (this.params[55] >= 3) {
-                        this.egg.prepareShow();
+                        this.egg.addWin();
                         GameScreen.playSound(9);
                     } else {
                         GameScreen.playSound(12);
@@ -3160,7 +3160,7 @@ public final class GameScreen
                 if (this.quitRequested) {
                     this.quitRequested = false;
                     this.startMusic();
-                    this.prepareLevel();
+                    this.loadTexts();
                     this.returnToMenu = true;
                 } else if (this.returnToMenu) {
                     this.returnToMenu = false;
@@ -3392,7 +3392,7 @@ public final class GameScreen
                     if (this.flags[5]) {
                         // After the name is stored, the mode dialog follows, and its result goes
                         // to setMode.
-                        this.egg.prepareData();
+                        this.egg.newPet();
                         this.savedTime = this.timeSeconds;
                         this.egg.setName(new String(this.nameChars, 0, this.nameLength));
                         this.drawMenuItem(this.lookupIndex());
@@ -3439,7 +3439,7 @@ public final class GameScreen
         return 0;
     }
 
-    private void markReady() {
+    private void initIntro() {
         this.states[18] = 0;
         this.waiting = true;
     }
@@ -3499,7 +3499,7 @@ public final class GameScreen
                     }
                     if (this.introPhase == 6) {
                         this.introScreen.releaseImages();
-                        this.prepareLevel();
+                        this.loadTexts();
                         this.introPhase = 7;
                         break;
                     }
@@ -3624,7 +3624,7 @@ public final class GameScreen
                     break;
                 }
                 case 12: {
-                    this.shutdown();
+                    this.saveProgress();
                     this.states[18] = 25;
                     continue;
                 }
@@ -3718,7 +3718,7 @@ public final class GameScreen
                 case 111: {
                     // 分步加载资源，每步之后检查是否该显示标志画面
                     if (this.introPhase == 0) {
-                        this.egg.prepareData();
+                        this.egg.newPet();
                         this.ready = this.loadProgress();
                         this.savedTime = this.timeSeconds;
                         this.introPhase = 1;

@@ -56,7 +56,7 @@ public abstract class GameTest {
     @After
     public void leaveGame() {
         if (MIDletBridge.getCurrentMIDlet() == this.egg) {
-            this.egg.update();
+            this.egg.quit();
         }
     }
 

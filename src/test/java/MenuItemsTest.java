@@ -50,7 +50,7 @@ public class MenuItemsTest extends GameTest {
         assertEquals("preset to on", 0, this.screen.results[9]);
         this.press(this.key(Canvas.DOWN));
         this.press(this.key(Canvas.FIRE));
-        assertFalse(this.egg.hasSave());
+        assertFalse(this.egg.isLightOn());
         assertEquals(DARK, this.pixel(30, 40));
         this.pick(1);
         assertEquals("preset to off", 1, this.screen.results[9]);
