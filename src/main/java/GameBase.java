@@ -71,16 +71,16 @@ public abstract class GameBase extends Canvas {
     public static int screenWidth;
     public static int screenHeight;
     /**
-     * The language slider: the index into saveNames, their count, and the index before the change.
+     * The language slider: the index into languages, their count, and the index before the change.
      */
-    public static int menuIndex;
-    public static String[] saveNames = {"en", "de"};
-    public static int menuCount = GameBase.saveNames.length;
-    public static int menuSaved;
+    public static int languageIndex;
+    public static String[] languages = {"en", "de"};
+    public static int languageCount = GameBase.languages.length;
+    public static int savedLanguageIndex;
     /**
      * Title-logo variants, /logo2__en.png for the first; IntroScreen falls back to /logo2.png.
      */
-    public static String[] logoSuffixes = GameBase.saveNames;
+    public static String[] logoSuffixes = GameBase.languages;
     public static int logoIndex;
 
     // Text tables, read from the language file by loadTexts.
@@ -239,7 +239,7 @@ public abstract class GameBase extends Canvas {
                 this.egg.save[index] = in.readInt();
             }
             this.egg.setName(in.readUTF());
-            GameBase.menuIndex = in.readByte();
+            GameBase.languageIndex = in.readByte();
             ((GameScreen)this).setMode(in.readByte());
             ((GameScreen)this).setTimeSeconds(in.readInt());
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public abstract class GameBase extends Canvas {
                 out.writeInt(this.egg.save[index]);
             }
             out.writeUTF(this.egg.getName());
-            out.writeByte(GameBase.menuIndex);
+            out.writeByte(GameBase.languageIndex);
             out.writeByte(((GameScreen)this).mode);
             out.writeInt(((GameScreen)this).timeSeconds);
             byte[] record = bytes.toByteArray();
@@ -317,14 +317,14 @@ public abstract class GameBase extends Canvas {
     }
 
     /**
-     * Reads /en.txt or the file of another code in saveNames. Each line is one entry; a line that
+     * Reads /en.txt or the file of another code in languages. Each line is one entry; a line that
      * starts with # begins the next table: labels, messages, texts, nameOptions, choices,
      * listItems, then one table for each row of gridItems. Empty lines are unused entries.
      */
     public final void loadTexts() {
         Vector tables = new Vector();
         try {
-            Reader in = new InputStreamReader(this.getClass().getResourceAsStream("/" + GameBase.saveNames[GameBase.menuIndex] + ".txt"), "UTF-8");
+            Reader in = new InputStreamReader(this.getClass().getResourceAsStream("/" + GameBase.languages[GameBase.languageIndex] + ".txt"), "UTF-8");
             StringBuffer line = new StringBuffer();
             for (int c = in.read(); c != -1; c = in.read()) {
                 if (c != '\n') {
@@ -600,14 +600,14 @@ public abstract class GameBase extends Canvas {
     }
 
     public final void drawRow(int selected) {
-        this.drawMenu(this.rows(GameBase.saveNames[GameBase.menuIndex].toUpperCase()), selected, 50);
+        this.drawMenu(this.rows(GameBase.languages[GameBase.languageIndex].toUpperCase()), selected, 50);
     }
 
     /**
      * The language row while the slider runs: index is the language shown.
      */
-    public final void drawSlot(int index) {
-        this.drawMenu(this.rows("< " + GameBase.saveNames[index].toUpperCase() + " >"), 3, 50);
+    public final void drawLanguageSlider(int index) {
+        this.drawMenu(this.rows("< " + GameBase.languages[index].toUpperCase() + " >"), 3, 50);
     }
 
     /**
@@ -625,7 +625,7 @@ public abstract class GameBase extends Canvas {
     /**
      * The notice shown while a new language is applied.
      */
-    public final void drawQuitAd() {
+    public final void drawLanguageNotice() {
         this.drawBox(GameBase.texts[11]);
     }
 

@@ -155,10 +155,10 @@ public final class GameScreen
      */
     private boolean logoShown = false;
     /**
-     * Set by runSlider when the selection differs from menuSaved on confirm or cancel; runRows
-     * consumes it.
+     * Set by runSlider when the selection differs from savedLanguageIndex on confirm or cancel;
+     * runRows consumes it.
      */
-    public boolean quitRequested = false;
+    public boolean languageChanged = false;
     /**
      * Set once the changed selection has been applied, so that runRows goes back to the row list
      * on a later frame.
@@ -1868,48 +1868,48 @@ public final class GameScreen
     }
 
     /**
-     * Cycles GameBase.menuIndex over menuCount with wraparound. Confirm and cancel both end it.
-     * quitRequested is set only when the index differs from menuSaved, and cancel also puts
-     * menuSaved back.
+     * Cycles GameBase.languageIndex over languageCount with wraparound. Confirm and cancel both end
+     * it. languageChanged is set only when the index differs from savedLanguageIndex, and cancel
+     * also puts savedLanguageIndex back.
      */
     private boolean runSlider() {
         switch (this.pollKey()) {
             case 1: {
                 GameScreen.playSound(4);
-                if (--GameBase.menuIndex < 0) {
-                    GameBase.menuIndex = GameBase.menuCount - 1;
+                if (--GameBase.languageIndex < 0) {
+                    GameBase.languageIndex = GameBase.languageCount - 1;
                 }
-                this.drawSlot(GameBase.menuIndex);
+                this.drawLanguageSlider(GameBase.languageIndex);
                 break;
             }
             case 6: {
                 GameScreen.playSound(4);
-                if (++GameBase.menuIndex >= GameBase.menuCount) {
-                    GameBase.menuIndex = 0;
+                if (++GameBase.languageIndex >= GameBase.languageCount) {
+                    GameBase.languageIndex = 0;
                 }
-                this.drawSlot(GameBase.menuIndex);
+                this.drawLanguageSlider(GameBase.languageIndex);
                 break;
             }
             case 8: 
             case 3842: {
                 GameScreen.playSound(4);
-                if (GameBase.menuIndex != GameBase.menuSaved) {
-                    this.quitRequested = true;
+                if (GameBase.languageIndex != GameBase.savedLanguageIndex) {
+                    this.languageChanged = true;
                 }
                 return false;
             }
             case 3844: {
                 GameScreen.playSound(4);
-                if (GameBase.menuIndex != GameBase.menuSaved) {
-                    GameBase.menuIndex = GameBase.menuSaved;
-                    this.quitRequested = true;
+                if (GameBase.languageIndex != GameBase.savedLanguageIndex) {
+                    GameBase.languageIndex = GameBase.savedLanguageIndex;
+                    this.languageChanged = true;
                 }
                 return false;
             }
             default: {
                 if (!this.dirty) break;
                 this.dirty = false;
-                this.drawSlot(GameBase.menuIndex);
+                this.drawLanguageSlider(GameBase.languageIndex);
             }
         }
         return true;
@@ -3035,7 +3035,7 @@ public final class GameScreen
     }
 
     /**
-     * Four rows: 0 sound, 1 music, 2 new name, 3 the menuIndex slider. 3844 leaves with
+     * Four rows: 0 sound, 1 music, 2 new name, 3 the languageIndex slider. 3844 leaves with
      * rowSelection 4, so no row action follows.
      */
     private boolean runRows() {
@@ -3085,8 +3085,8 @@ public final class GameScreen
                             GameScreen.playSound(4);
                             this.rowState = 4;
                             // The slider's starting value is saved so cancel can restore it.
-                            GameBase.menuSaved = GameBase.menuIndex;
-                            this.drawSlot(GameBase.menuIndex);
+                            GameBase.savedLanguageIndex = GameBase.languageIndex;
+                            this.drawLanguageSlider(GameBase.languageIndex);
                             return true;
                         }
                     }
@@ -3145,20 +3145,20 @@ public final class GameScreen
                 return true;
             }
             case 4: {
-                // After a change, drawQuitAd is shown. On later frames the slider keeps running,
-                // sees quitRequested and applies the change once; returnToMenu then brings the
-                // rows back.
+                // After a change, drawLanguageNotice is shown. On later frames the slider keeps
+                // running, sees languageChanged and applies the change once; returnToMenu then
+                // brings the rows back.
                 if (!this.runSlider()) {
-                    if (this.quitRequested) {
-                        this.drawQuitAd();
+                    if (this.languageChanged) {
+                        this.drawLanguageNotice();
                     } else {
                         this.drawRow(this.rowSelection);
                         this.rowState = 1;
                     }
                     return true;
                 }
-                if (this.quitRequested) {
-                    this.quitRequested = false;
+                if (this.languageChanged) {
+                    this.languageChanged = false;
                     this.startMusic();
                     this.loadTexts();
                     this.returnToMenu = true;
@@ -3423,12 +3423,12 @@ public final class GameScreen
     }
 
     /**
-     * Returns the position of saveNames[menuIndex] in languageCodes. An index out of range or a
+     * Returns the position of languages[languageIndex] in languageCodes. An index out of range or a
      * code not found also gives 0, the same as the first code.
      */
     private int lookupIndex() {
-        if (GameBase.menuIndex >= 0 && GameBase.menuIndex < GameBase.saveNames.length) {
-            String code = GameBase.saveNames[GameBase.menuIndex];
+        if (GameBase.languageIndex >= 0 && GameBase.languageIndex < GameBase.languages.length) {
+            String code = GameBase.languages[GameBase.languageIndex];
             for (int index = 0; index < this.languageCodes.length; ++index) {
                 if (code.equals(this.languageCodes[index])) {
                     return index;

@@ -24,7 +24,7 @@ public class SavingTest extends GameTest {
         this.press(this.key(Canvas.UP));
         this.press(this.key(Canvas.FIRE));
         int time = this.screen.timeSeconds;
-        GameBase.menuIndex = 0;
+        GameBase.languageIndex = 0;
         this.restart();
         this.toTitle();
         this.press(this.key(Canvas.FIRE));
@@ -34,7 +34,7 @@ public class SavingTest extends GameTest {
         assertEquals(3, this.egg.save[238]);
         assertEquals(7, this.egg.save[1]);
         assertEquals(1, this.screen.mode);
-        assertEquals(1, GameBase.menuIndex);
+        assertEquals(1, GameBase.languageIndex);
         assertEquals("Spielen", GameBase.texts[0]);
         assertTrue(this.screen.timeSeconds >= time);
     }

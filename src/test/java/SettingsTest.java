@@ -72,13 +72,13 @@ public class SettingsTest extends GameTest {
         this.press(this.key(Canvas.UP));
         this.press(this.key(Canvas.FIRE));
         this.press(this.key(Canvas.DOWN));
-        assertEquals(1, GameBase.menuIndex);
+        assertEquals(1, GameBase.languageIndex);
         this.press(this.key(Canvas.DOWN));
-        assertEquals("wraps", 0, GameBase.menuIndex);
+        assertEquals("wraps", 0, GameBase.languageIndex);
         this.press(this.key(Canvas.UP));
         this.press(RIGHT_SOFT);
         this.waitFor("the rows", () -> (Integer) this.field("rowState") == 1);
-        assertEquals(0, GameBase.menuIndex);
+        assertEquals(0, GameBase.languageIndex);
         assertEquals("Play", GameBase.texts[0]);
         this.press(this.key(Canvas.FIRE));
         this.press(this.key(Canvas.DOWN));
