@@ -89,7 +89,7 @@ public abstract class GameBase extends Canvas {
     public static String[] texts;
     public static String[] nameOptions;
     public static String[] choices;
-    public static String[] listItems;
+    public static String[] creditLines;
     public static String[][] gridItems;
 
     /**
@@ -319,7 +319,7 @@ public abstract class GameBase extends Canvas {
     /**
      * Reads /en.txt or the file of another code in languages. Each line is one entry; a line that
      * starts with # begins the next table: labels, messages, texts, nameOptions, choices,
-     * listItems, then one table for each row of gridItems. Empty lines are unused entries.
+     * creditLines, then one table for each row of gridItems. Empty lines are unused entries.
      */
     public final void loadTexts() {
         Vector tables = new Vector();
@@ -352,7 +352,7 @@ public abstract class GameBase extends Canvas {
         GameBase.texts = read[2];
         GameBase.nameOptions = read[3];
         GameBase.choices = read[4];
-        GameBase.listItems = read[5];
+        GameBase.creditLines = read[5];
         GameBase.gridItems = new String[read.length - 6][];
         System.arraycopy(read, 6, GameBase.gridItems, 0, GameBase.gridItems.length);
     }
@@ -696,7 +696,7 @@ public abstract class GameBase extends Canvas {
     /**
      * Page page of the list: entries 2 * page and 2 * page + 1 of the save[1] won games.
      */
-    public final void drawSelect(int page, int last) {
+    public final void drawList(int page, int last) {
         this.setBackgroundColor(GameBase.WHITE);
         this.g.setColor(0);
         TextRenderer.drawString(3, GameBase.texts[2], 88, 10, Graphics.TOP | Graphics.HCENTER);
@@ -716,10 +716,10 @@ public abstract class GameBase extends Canvas {
     }
 
     /**
-     * Credits: listItems from line first.
+     * Credits: creditLines from line first.
      */
-    public final void drawList(int first, int lastFirst) {
-        this.drawLines(GameBase.texts[5], GameBase.listItems, first);
+    public final void drawCredits(int first, int lastFirst) {
+        this.drawLines(GameBase.texts[5], GameBase.creditLines, first);
     }
 
     /**

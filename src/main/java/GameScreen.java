@@ -172,7 +172,7 @@ public final class GameScreen
     private int gridLastRow;
     private int gridRow;
     /**
-     * Largest gridPage for the current gridRow, as given by columnsFor.
+     * Largest gridPage for the current gridRow, as given by maxPageFor.
      */
     private int gridMaxPage;
     private int gridPage;
@@ -1594,13 +1594,13 @@ public final class GameScreen
         // count 5 gives 2, count 0 gives 0.
         int count = MathUtil.clamp(this.egg.save[1], 0, 14);
         this.maxIndex = Math.max(0, (count + 1) / 2 - 1);
-        this.drawSelect(this.listIndex, this.maxIndex);
+        this.drawList(this.listIndex, this.maxIndex);
     }
 
     private boolean updateList() {
         if (this.dirty) {
             this.dirty = false;
-            this.drawSelect(this.listIndex, this.maxIndex);
+            this.drawList(this.listIndex, this.maxIndex);
         }
         switch (this.pollKey()) {
             case 2: {
@@ -1611,7 +1611,7 @@ public final class GameScreen
                     this.listIndex = 0;
                     break;
                 }
-                this.drawSelect(this.listIndex, this.maxIndex);
+                this.drawList(this.listIndex, this.maxIndex);
                 break;
             }
             case 5: {
@@ -1621,7 +1621,7 @@ public final class GameScreen
                     this.listIndex = this.maxIndex;
                     break;
                 }
-                this.drawSelect(this.listIndex, this.maxIndex);
+                this.drawList(this.listIndex, this.maxIndex);
                 break;
             }
             case 3844: {
@@ -3773,8 +3773,8 @@ public final class GameScreen
         this.scrollPos = 0;
         // 145 / line height lines fit on screen; 145 / 16 = 9, so 20 items give scrollMax 11.
         int visibleLines = 145 / TextRenderer.lineSize(2);
-        this.scrollMax = Math.max(0, listItems.length - visibleLines);
-        this.drawList(this.scrollPos, this.scrollMax);
+        this.scrollMax = Math.max(0, creditLines.length - visibleLines);
+        this.drawCredits(this.scrollPos, this.scrollMax);
     }
 
     private boolean runScroll() {
@@ -3785,7 +3785,7 @@ public final class GameScreen
                 if (this.scrollPos < 0) {
                     this.scrollPos = 0;
                 }
-                this.drawList(this.scrollPos, this.scrollMax);
+                this.drawCredits(this.scrollPos, this.scrollMax);
                 break;
             }
             case 6: {
@@ -3794,7 +3794,7 @@ public final class GameScreen
                 if (this.scrollPos > this.scrollMax) {
                     this.scrollPos = this.scrollMax;
                 }
-                this.drawList(this.scrollPos, this.scrollMax);
+                this.drawCredits(this.scrollPos, this.scrollMax);
                 break;
             }
             case 3844: {
@@ -3804,7 +3804,7 @@ public final class GameScreen
             default: {
                 if (!this.dirty) break;
                 this.dirty = false;
-                this.drawList(this.scrollPos, this.scrollMax);
+                this.drawCredits(this.scrollPos, this.scrollMax);
             }
         }
         return true;
@@ -3815,7 +3815,7 @@ public final class GameScreen
         // Rows run from 0 to gridItems.length - 1.
         this.gridLastRow = gridItems.length - 1;
         this.gridPage = 0;
-        this.gridMaxPage = this.columnsFor(this.gridRow);
+        this.gridMaxPage = this.maxPageFor(this.gridRow);
         this.drawGrid(this.gridRow, this.gridLastRow, this.gridPage, this.gridMaxPage);
     }
 
@@ -3823,7 +3823,7 @@ public final class GameScreen
      * Returns the largest scroll offset for a row, computed the same way as scrollMax: 20 items at
      * line height 16 give 11.
      */
-    private int columnsFor(int row) {
+    private int maxPageFor(int row) {
         int lineHeight = TextRenderer.lineSize(2);
         return Math.max(0, gridItems[row].length - 145 / lineHeight);
     }
@@ -3850,7 +3850,7 @@ public final class GameScreen
                     break;
                 }
                 this.gridPage = 0;
-                this.gridMaxPage = this.columnsFor(this.gridRow);
+                this.gridMaxPage = this.maxPageFor(this.gridRow);
                 this.drawGrid(this.gridRow, this.gridLastRow, this.gridPage, this.gridMaxPage);
                 break;
             }
@@ -3862,7 +3862,7 @@ public final class GameScreen
                     break;
                 }
                 this.gridPage = 0;
-                this.gridMaxPage = this.columnsFor(this.gridRow);
+                this.gridMaxPage = this.maxPageFor(this.gridRow);
                 this.drawGrid(this.gridRow, this.gridLastRow, this.gridPage, this.gridMaxPage);
                 break;
             }
