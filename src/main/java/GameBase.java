@@ -497,7 +497,7 @@ public abstract class GameBase extends Canvas {
     /**
      * messages[index] in a box over the field.
      */
-    public final void drawMenuItem(int index) {
+    public final void drawMessage(int index) {
         this.drawBox(GameBase.messages[index]);
     }
 
@@ -521,23 +521,23 @@ public abstract class GameBase extends Canvas {
     }
 
     // The five status pages: the name, the age in hours of game time, fullness, care and wins.
-    public final void animateA() {
+    public final void drawNamePage() {
         this.drawPage(GameBase.labels[0], this.egg.getName());
     }
 
-    public final void animateB() {
+    public final void drawAgePage() {
         this.drawPage(GameBase.labels[1], String.valueOf(this.egg.save[259] / 3600));
     }
 
-    public final void animateC() {
+    public final void drawFullPage() {
         this.drawPage(GameBase.labels[2], this.egg.save[238] + "/4");
     }
 
-    public final void animateD() {
+    public final void drawCarePage() {
         this.drawPage(GameBase.labels[3], this.egg.save[240] + "/4");
     }
 
-    public final void animateE() {
+    public final void drawWinsPage() {
         this.drawPage(GameBase.labels[4], String.valueOf(this.egg.save[1]));
     }
 

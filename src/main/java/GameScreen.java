@@ -47,7 +47,7 @@ public final class GameScreen
     /**
      * Scene to return to after the pause choice (scene 15) and after scenes 7 and 13.
      */
-    private int savedState;
+    private int savedScene;
     private IntroScreen introScreen = new IntroScreen(this);
     private boolean ready;
     private boolean inStoryMode;
@@ -136,7 +136,7 @@ public final class GameScreen
     private int rowState;
     /**
      * The order matters: lookupIndex returns a position in this array, and that position is passed
-     * to drawMenuItem.
+     * to drawMessage.
      */
     private String[] languageCodes = {
         "cz", "fr", "de", "en", "es", "pt", "it"
@@ -579,7 +579,7 @@ public final class GameScreen
                     }
                     case 4: {
                         // Item 4 keeps the scene and only redraws menu item keys[2] + 1.
-                        this.drawMenuItem(this.keys[2] + 1);
+                        this.drawMessage(this.keys[2] + 1);
                         this.keys[22] = 1;
                         break;
                     }
@@ -747,7 +747,7 @@ public final class GameScreen
      * Restarts the main sequence and marks the game as in the menu, which lets updateTimer apply
      * steps.
      */
-    private void enableInput() {
+    private void startSequence() {
         this.states[3] = 0;
         this.inMenu = true;
     }
@@ -796,7 +796,7 @@ public final class GameScreen
                     // In chapter 12, key 3844 opens the pause choice and then returns to the
                     // current scene.
                     if (this.params[4] == 3844) {
-                        this.savedState = this.scene;
+                        this.savedScene = this.scene;
                         this.scene = 15;
                     }
                     if (this.params[4] != 2 && this.params[4] != 5) {
@@ -878,10 +878,10 @@ public final class GameScreen
                     // 12 it returns to scene 0 instead.
                     if (this.params[4] == 3844) {
                         if (this.scene >= 8 && this.scene <= 12) {
-                            this.savedState = 0;
+                            this.savedScene = 0;
                             this.scene = 15;
                         } else {
-                            this.savedState = this.scene;
+                            this.savedScene = this.scene;
                             this.scene = 15;
                         }
                     }
@@ -1194,7 +1194,7 @@ public final class GameScreen
                     // Centres vertically within 64 rows and never goes negative. Example: height
                     // 40 gives 12.
                     int top = Math.max(0, (64 - GameBase.sizes[18][3]) / 2);
-                    this.savedState = 0;
+                    this.savedScene = 0;
                     this.beginFrame(true, true, true);
                     this.drawRegion(
                         this.egg.sprite.pose, 
@@ -1220,7 +1220,7 @@ public final class GameScreen
                     } else {
                         this.egg.openScreen(0, true);
                     }
-                    this.scene = this.savedState;
+                    this.scene = this.savedScene;
                     this.states[3] = 64;
                     continue;
                 }
@@ -1230,7 +1230,7 @@ public final class GameScreen
                         continue;
                     }
                     this.params[6] = this.egg.randomIndex();
-                    this.animateA();
+                    this.drawNamePage();
                     // After 10 s without keys the chain falls back to scene 0, as checkDeadline
                     // does.
                     if (this.elapsedSeconds >= this.deadline) {
@@ -1244,7 +1244,7 @@ public final class GameScreen
                         this.states[3] = 46;
                         continue;
                     }
-                    this.animateB();
+                    this.drawAgePage();
                     if (this.elapsedSeconds >= this.deadline) {
                         this.scene = 0;
                     }
@@ -1256,7 +1256,7 @@ public final class GameScreen
                         this.states[3] = 47;
                         continue;
                     }
-                    this.animateC();
+                    this.drawFullPage();
                     if (this.elapsedSeconds >= this.deadline) {
                         this.scene = 0;
                     }
@@ -1268,7 +1268,7 @@ public final class GameScreen
                         this.states[3] = 48;
                         continue;
                     }
-                    this.animateD();
+                    this.drawCarePage();
                     if (this.elapsedSeconds >= this.deadline) {
                         this.scene = 0;
                     }
@@ -1280,7 +1280,7 @@ public final class GameScreen
                         this.states[3] = 49;
                         continue;
                     }
-                    this.animateE();
+                    this.drawWinsPage();
                     if (this.elapsedSeconds >= this.deadline) {
                         this.scene = 0;
                     }
@@ -1297,7 +1297,7 @@ public final class GameScreen
                         this.states[3] = 52;
                         continue;
                     }
-                    this.savedState = 0;
+                    this.savedScene = 0;
                     this.egg.clearConditions();
                     this.egg.sprite.startAnim();
                     ++this.states[3];
@@ -1321,7 +1321,7 @@ public final class GameScreen
                     break;
                 }
                 case 53: {
-                    this.scene = this.savedState;
+                    this.scene = this.savedScene;
                     this.states[3] = 64;
                     continue;
                 }
@@ -1375,7 +1375,7 @@ public final class GameScreen
                     break;
                 }
                 case 59: {
-                    this.scene = this.savedState;
+                    this.scene = this.savedScene;
                     if (this.choiceIndex != 3) {
                         this.states[3] = 60;
                         this.keys[22] = 1;
@@ -1395,7 +1395,7 @@ public final class GameScreen
                     }
                     // inStoryMode makes updateTimer use stepStory while the picker is open.
                     this.inStoryMode = true;
-                    this.initSelectMenu();
+                    this.initCellPicker();
                     ++this.states[3];
                     continue;
                 }
@@ -1435,7 +1435,7 @@ public final class GameScreen
      * Fills slots from the bitmask save[0]: when bit i is set, slot i holds i + 1, else 0.
      * Example: save[0] 5 unlocks slots 0 and 2 as 1 and 3.
      */
-    private void initSelectMenu() {
+    private void initCellPicker() {
         this.states[4] = 0;
         int unlocked = this.egg.save[0];
         for (int index = 0; index < 11; ++index) {
@@ -3395,7 +3395,7 @@ public final class GameScreen
                         this.egg.newPet();
                         this.savedTime = this.timeSeconds;
                         this.egg.setName(new String(this.nameChars, 0, this.nameLength));
-                        this.drawMenuItem(this.lookupIndex());
+                        this.drawMessage(this.lookupIndex());
                         this.results[10] = 0;
                         this.setOptions(texts[26], texts[27], this.results[10], GameBase.choices, false);
                         this.states[17] = 16;
@@ -3572,12 +3572,12 @@ public final class GameScreen
                             // these screens does not count.
                             Egg.resyncTimer = 64;
                             this.setTimeSeconds(this.savedTime);
-                            this.enableInput();
+                            this.startSequence();
                             this.states[18] = 11;
                             continue;
                         }
                         case 1: {
-                            this.initSelectMenu();
+                            this.initCellPicker();
                             this.states[18] = 14;
                             break;
                         }
