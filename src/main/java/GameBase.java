@@ -35,7 +35,7 @@ public abstract class GameBase extends Canvas {
      */
     public int[] keys = new int[23];
     /**
-     * Whether keys 49, 50 and 51 are held.
+     * Whether keys 1, 2 and 3 are held.
      */
     public boolean[] keysDown = new boolean[3];
     public boolean hasInput;
@@ -184,21 +184,21 @@ public abstract class GameBase extends Canvas {
             key = 3842;
         } else if (keyCode == -7) {
             key = 3844;
-        } else if (keyCode < 48 || keyCode > 57) {
+        } else if (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) {
             key = this.getGameAction(keyCode);
         }
         this.keys[0] = key;
         this.keys[1] = key;
         this.cursorKey = key;
         this.hasInput = true;
-        if (key >= 49 && key <= 51) {
-            this.keysDown[key - 49] = true;
+        if (key >= Canvas.KEY_NUM1 && key <= Canvas.KEY_NUM3) {
+            this.keysDown[key - Canvas.KEY_NUM1] = true;
         }
     }
 
     protected final void keyReleased(int keyCode) {
-        if (keyCode >= 49 && keyCode <= 51) {
-            this.keysDown[keyCode - 49] = false;
+        if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM3) {
+            this.keysDown[keyCode - Canvas.KEY_NUM1] = false;
         }
     }
 
@@ -642,7 +642,7 @@ public abstract class GameBase extends Canvas {
         for (int key = 0; key < 28; ++key) {
             int x = 7 + key % 9 * 18;
             int y = 80 + key / 9 * 24;
-            String text = String.valueOf((char)(65 + key));
+            String text = String.valueOf((char)('A' + key));
             if (key >= 26) {
                 x = key == 26 ? 7 : 115;
                 y = 152;

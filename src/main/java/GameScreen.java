@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -440,23 +441,23 @@ public final class GameScreen
         // Key and input flags are consumed once per frame.
         this.keys[0] = -1;
         this.hasInput = false;
-        if (this.keys[1] == 49 && this.keysDown[0]) {
+        if (this.keys[1] == Canvas.KEY_NUM1 && this.keysDown[0]) {
             this.keys[1] = -1;
             this.keys[22] = 1;
         }
-        if (this.keys[1] == 50 && this.keysDown[1]) {
+        if (this.keys[1] == Canvas.KEY_NUM2 && this.keysDown[1]) {
             this.keys[1] = -1;
             this.keys[22] = 1;
         }
-        if (this.keys[1] == 51 && this.keysDown[2]) {
+        if (this.keys[1] == Canvas.KEY_NUM3 && this.keysDown[2]) {
             this.keys[1] = -1;
             this.keys[22] = 1;
         }
     }
 
     /**
-     * Moves the menu cursor keys[21], where -1 means closed. Keys 2 and 5 step by one; keys 1 and
-     * 6 jump by 5 between items 0 to 4 and 5 to 8.
+     * Moves the menu cursor keys[21], where -1 means closed. LEFT and RIGHT step by one; UP and
+     * DOWN jump by 5 between items 0 to 4 and 5 to 8.
      */
     private void handleMenuKey(int key) {
         if (this.scene == 0) {
@@ -467,24 +468,24 @@ public final class GameScreen
             GameScreen.playSound(4);
             // Every key keeps the cursor open 10 more seconds; see checkDeadline.
             this.deadline = this.elapsedSeconds + 10;
-            // The first key only opens the cursor: key 2 lands on the last item 8, any other key
+            // The first key only opens the cursor: LEFT lands on the last item 8, any other key
             // on item 0.
             if (this.keys[21] == -1) {
-                if (key == 2) {
+                if (key == Canvas.LEFT) {
                     this.keys[21] = 8;
                 } else {
                     this.keys[21] = 0;
                 }
                 return;
             }
-            if (key == 2) {
+            if (key == Canvas.LEFT) {
                 // From item 0 this gives -1, which closes the cursor.
                 --this.keys[21];
             }
-            if (key == 1 && 5 <= this.keys[21]) {
+            if (key == Canvas.UP && 5 <= this.keys[21]) {
                 this.keys[21] -= 5;
             }
-            if (key == 5) {
+            if (key == Canvas.RIGHT) {
                 ++this.keys[21];
                 // Stepping past item 8 closes the cursor.
                 if (this.keys[21] >= 9) {
@@ -492,7 +493,7 @@ public final class GameScreen
                 }
             }
             // Only items 0 to 3 have an item 5 places on; item 4 stays put.
-            if (key == 6 && this.keys[21] < 4) {
+            if (key == Canvas.DOWN && this.keys[21] < 4) {
                 this.keys[21] += 5;
             }
         }
@@ -799,7 +800,7 @@ public final class GameScreen
                         this.savedScene = this.scene;
                         this.scene = 15;
                     }
-                    if (this.params[4] != 2 && this.params[4] != 5) {
+                    if (this.params[4] != Canvas.LEFT && this.params[4] != Canvas.RIGHT) {
                         this.states[3] = 6;
                         continue;
                     }
@@ -848,19 +849,19 @@ public final class GameScreen
                 }
                 case 7: {
                     switch (this.params[4]) {
-                        case 1: 
-                        case 2: 
-                        case 5: 
-                        case 6: {
+                        case Canvas.UP: 
+                        case Canvas.LEFT: 
+                        case Canvas.RIGHT: 
+                        case Canvas.DOWN: {
                             this.handleMenuKey(this.params[4]);
                             break;
                         }
-                        case 8: 
-                        case 50: {
+                        case Canvas.FIRE: 
+                        case Canvas.KEY_NUM2: {
                             this.updateMainMenu();
                             break;
                         }
-                        case 49: {
+                        case Canvas.KEY_NUM1: {
                             if (this.scene != 0) break;
                             if (this.egg.chapter == 0 || this.egg.chapter == 12 || this.egg.menuState == 8) break;
                             GameScreen.playSound(4);
@@ -870,7 +871,7 @@ public final class GameScreen
                             this.keys[21] = -1;
                             break;
                         }
-                        case 51: {
+                        case Canvas.KEY_NUM3: {
                             this.updateSubMenu();
                         }
                     }
@@ -1507,7 +1508,7 @@ public final class GameScreen
                 case 2: {
                     // Only an unlocked slot opens, and only while save[0] is nonzero. The page
                     // count rounds up: total 10 with cellSize 4 gives 3 pages, last index 2.
-                    if ((this.params[14] == 8 || this.params[14] == 3842) && this.egg.save[0] != 0 && this.slots[this.cursorCol] != 0) {
+                    if ((this.params[14] == Canvas.FIRE || this.params[14] == 3842) && this.egg.save[0] != 0 && this.slots[this.cursorCol] != 0) {
                         this.params[7] = 1;
                         this.params[10] = 0;
                         this.params[11] = (GameBase.cellTotal[this.cursorCol] + GameBase.cellSize - 1) / GameBase.cellSize;
@@ -1515,11 +1516,11 @@ public final class GameScreen
                         GameScreen.playSound(4);
                     }
                     switch (this.params[14]) {
-                        case 1: 
-                        case 6: {
-                            // Cells pair up as even and odd columns: keys 1 and 6 switch within
-                            // the pair, and 2 and 5 move by a row of two. Slot 10 has no partner,
-                            // so a move to 11 is clamped back to 10.
+                        case Canvas.UP: 
+                        case Canvas.DOWN: {
+                            // Cells pair up as even and odd columns: UP and DOWN switch within
+                            // the pair, and LEFT and RIGHT move by a row of two. Slot 10 has no
+                            // partner, so a move to 11 is clamped back to 10.
                             if ((this.cursorCol & 1) == 0) {
                                 this.moveCursor(this.cursorCol + 1);
                                 break;
@@ -1527,11 +1528,11 @@ public final class GameScreen
                             this.moveCursor(this.cursorCol - 1);
                             break;
                         }
-                        case 2: {
+                        case Canvas.LEFT: {
                             this.moveCursor(this.cursorCol - 2);
                             break;
                         }
-                        case 5: {
+                        case Canvas.RIGHT: {
                             this.moveCursor(this.cursorCol + 2);
                         }
                     }
@@ -1551,14 +1552,14 @@ public final class GameScreen
                         GameScreen.playSound(4);
                         continue;
                     }
-                    if (this.params[14] == 5) {
+                    if (this.params[14] == Canvas.RIGHT) {
                         this.params[11] = (GameBase.cellTotal[this.cursorCol] + GameBase.cellSize - 1) / GameBase.cellSize;
                         // The page index is clamped to 0..pages - 1 and does not wrap.
                         this.params[10] = Math.min(this.params[10] + 1, this.params[11] - 1);
                         this.drawPages(this.slots[this.cursorCol], this.params[10], this.params[11] - 1);
                         GameScreen.playSound(4);
                     }
-                    if (this.params[14] == 2) {
+                    if (this.params[14] == Canvas.LEFT) {
                         this.params[11] = (GameBase.cellTotal[this.cursorCol] + GameBase.cellSize - 1) / GameBase.cellSize;
                         this.params[10] = Math.max(this.params[10] - 1, 0);
                         this.drawPages(this.slots[this.cursorCol], this.params[10], this.params[11] - 1);
@@ -1603,7 +1604,7 @@ public final class GameScreen
             this.drawList(this.listIndex, this.maxIndex);
         }
         switch (this.pollKey()) {
-            case 2: {
+            case Canvas.LEFT: {
                 GameScreen.playSound(4);
                 --this.listIndex;
                 // At either end the index is clamped with no redraw, though the sound still plays.
@@ -1614,7 +1615,7 @@ public final class GameScreen
                 this.drawList(this.listIndex, this.maxIndex);
                 break;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 GameScreen.playSound(4);
                 ++this.listIndex;
                 if (this.listIndex > this.maxIndex) {
@@ -1638,7 +1639,7 @@ public final class GameScreen
     }
 
     /**
-     * Slides the view out 6 per frame, holds it until key 8 or 50, then slides it back 6 per frame
+     * Slides the view out 6 per frame, holds it until FIRE or 2, then slides it back 6 per frame
      * to 0.
      */
     private boolean runWait() {
@@ -1690,7 +1691,7 @@ public final class GameScreen
                 case 3: {
                     if (this.hasInput) {
                         this.params[19] = this.pollKey();
-                        if (this.params[19] == 8 || this.params[19] == 50) {
+                        if (this.params[19] == Canvas.FIRE || this.params[19] == Canvas.KEY_NUM2) {
                             this.states[6] = 4;
                             continue;
                         }
@@ -1757,7 +1758,7 @@ public final class GameScreen
 
     // 状态 7: 二选一确认对话框
     private boolean runDialog() {
-        // The dialog leaves results[9] as 0 or 1 on confirm. It leaves -1 on cancel with 51, or
+        // The dialog leaves results[9] as 0 or 1 on confirm. It leaves -1 on cancel with key 3, or
         // when 3 is picked in the nested pause choice.
         if (this.dirty) {
             this.dirty = false;
@@ -1774,8 +1775,8 @@ public final class GameScreen
                 }
                 case 1: {
                     this.params[23] = this.pollKey();
-                    // Key 49 toggles between the two choices.
-                    if (this.params[23] == 49) {
+                    // Key 1 toggles between the two choices.
+                    if (this.params[23] == Canvas.KEY_NUM1) {
                         if (this.results[9] == 0) {
                             GameScreen.playSound(4);
                             this.results[9] = 1;
@@ -1786,31 +1787,31 @@ public final class GameScreen
                             this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                         }
                     }
-                    if (this.params[23] != 51) {
+                    if (this.params[23] != Canvas.KEY_NUM3) {
                         this.states[7] = 2;
                         continue;
                     }
                     GameScreen.playSound(4);
                     this.results[9] = -1;
-                    // Cancelling with 51 also opens screen 0.
+                    // Cancelling with key 3 also opens screen 0.
                     this.egg.openScreen(0, true);
                     this.states[7] = 8;
                     continue;
                 }
                 case 2: {
-                    // Key 1 moves to choice 0 and key 6 to choice 1; neither wraps.
-                    if (this.params[23] == 1 && this.results[9] > 0) {
+                    // UP moves to choice 0 and DOWN to choice 1; neither wraps.
+                    if (this.params[23] == Canvas.UP && this.results[9] > 0) {
                         GameScreen.playSound(4);
                         --this.results[9];
                         this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                     }
-                    if (this.params[23] == 6 && this.results[9] == 0) {
+                    if (this.params[23] == Canvas.DOWN && this.results[9] == 0) {
                         GameScreen.playSound(4);
                         ++this.results[9];
                         this.drawDialog(this.results[9], this.dialogFirst, this.dialogSecond);
                     }
-                    // Keys 8, 3842 and 50 confirm.
-                    if (this.params[23] != 8 && this.params[23] != 3842 && this.params[23] != 50) {
+                    // FIRE, the left soft key 3842 and key 2 confirm.
+                    if (this.params[23] != Canvas.FIRE && this.params[23] != 3842 && this.params[23] != Canvas.KEY_NUM2) {
                         this.states[7] = 3;
                         continue;
                     }
@@ -1874,7 +1875,7 @@ public final class GameScreen
      */
     private boolean runSlider() {
         switch (this.pollKey()) {
-            case 1: {
+            case Canvas.UP: {
                 GameScreen.playSound(4);
                 if (--GameBase.languageIndex < 0) {
                     GameBase.languageIndex = GameBase.languageCount - 1;
@@ -1882,7 +1883,7 @@ public final class GameScreen
                 this.drawLanguageSlider(GameBase.languageIndex);
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 GameScreen.playSound(4);
                 if (++GameBase.languageIndex >= GameBase.languageCount) {
                     GameBase.languageIndex = 0;
@@ -1890,7 +1891,7 @@ public final class GameScreen
                 this.drawLanguageSlider(GameBase.languageIndex);
                 break;
             }
-            case 8: 
+            case Canvas.FIRE: 
             case 3842: {
                 GameScreen.playSound(4);
                 if (GameBase.languageIndex != GameBase.savedLanguageIndex) {
@@ -1934,8 +1935,8 @@ public final class GameScreen
             this.drawDialog(this.optionIndex, this.optionTitle, this.optionText, this.options, this.cancelable);
         }
         switch (this.pollKey()) {
-            case 1: 
-            case 6: {
+            case Canvas.UP: 
+            case Canvas.DOWN: {
                 // This parses as (optionIndex + 1) & 1, so the index toggles between 0 and 1: 1
                 // gives 0.
                 this.optionIndex = this.optionIndex + 1 & 1;
@@ -1943,7 +1944,7 @@ public final class GameScreen
                 GameScreen.playSound(4);
                 break;
             }
-            case 8: 
+            case Canvas.FIRE: 
             case 3842: {
                 // results[10] holds the picked index, or -1 when cancelled.
                 this.results[10] = this.optionIndex;
@@ -2079,9 +2080,9 @@ public final class GameScreen
                     ++this.params[35];
                     this.egg.sprite.advance();
                     this.params[39] = this.pollKey();
-                    // Key 51, or more than 720 frames without a direction key, ends the game with
+                    // Key 3, or more than 720 frames without a direction key, ends the game with
                     // no result card.
-                    if (this.params[39] != 51 && this.params[35] <= 720) {
+                    if (this.params[39] != Canvas.KEY_NUM3 && this.params[35] <= 720) {
                         this.states[12] = 4;
                         continue;
                     }
@@ -2092,10 +2093,10 @@ public final class GameScreen
                     continue;
                 }
                 case 4: {
-                    // Keys 2, 49 and 52 guess left; 5, 50 and 54 guess right. Any other key goes
-                    // straight to the pause check.
-                    if (this.params[39] != 2 && this.params[39] != 49 && this.params[39] != 52) {
-                        if (this.params[39] != 5 && this.params[39] != 50 && this.params[39] != 54) {
+                    // LEFT and keys 1 and 4 guess left; RIGHT and keys 2 and 6 guess right. Any
+                    // other key goes straight to the pause check.
+                    if (this.params[39] != Canvas.LEFT && this.params[39] != Canvas.KEY_NUM1 && this.params[39] != Canvas.KEY_NUM4) {
+                        if (this.params[39] != Canvas.RIGHT && this.params[39] != Canvas.KEY_NUM2 && this.params[39] != Canvas.KEY_NUM6) {
                             this.states[12] = 18;
                             continue;
                         }
@@ -2301,9 +2302,9 @@ public final class GameScreen
                     }
                     this.params[52] = this.pollKey();
                     switch (this.params[52]) {
-                        case 2: 
-                        case 49: 
-                        case 52: {
+                        case Canvas.LEFT: 
+                        case Canvas.KEY_NUM1: 
+                        case Canvas.KEY_NUM4: {
                             this.facing = 0;
                             this.playerX -= 8;
                             // The player moves 8 per key and is clamped to 0..130 - playerWidth.
@@ -2311,9 +2312,9 @@ public final class GameScreen
                             this.playerX = 0;
                             break;
                         }
-                        case 5: 
-                        case 50: 
-                        case 54: {
+                        case Canvas.RIGHT: 
+                        case Canvas.KEY_NUM2: 
+                        case Canvas.KEY_NUM6: {
                             this.facing = 1;
                             this.playerX += 8;
                             if (this.playerX <= 130 - this.playerWidth) break;
@@ -2323,8 +2324,8 @@ public final class GameScreen
                     // Size is read again because facing may have changed the frame.
                     this.playerWidth = GameBase.frames[this.chapterIndex][this.variant][6 + this.facing][2];
                     this.playerHeight = GameBase.frames[this.chapterIndex][this.variant][6 + this.facing][3];
-                    // Key 51 ends the game with no result card.
-                    if (this.params[52] != 51) {
+                    // Key 3 ends the game with no result card.
+                    if (this.params[52] != Canvas.KEY_NUM3) {
                         this.states[13] = 5;
                         continue;
                     }
@@ -2612,13 +2613,13 @@ public final class GameScreen
                         } else if (this.jumpHeight == 4) {
                             this.jumpStep = -1;
                         }
-                    } else if (this.params[52] == 8 || this.params[52] == 50) {
+                    } else if (this.params[52] == Canvas.FIRE || this.params[52] == Canvas.KEY_NUM2) {
                         this.jumpStep = 1;
                         this.jumpHeight = 1;
                     }
                     this.playerWidth = GameBase.frames[this.chapterIndex][this.variant][8][2];
                     this.playerHeight = GameBase.frames[this.chapterIndex][this.variant][8][3];
-                    if (this.params[52] != 51) {
+                    if (this.params[52] != Canvas.KEY_NUM3) {
                         this.states[13] = 5;
                         continue;
                     }
@@ -2849,10 +2850,10 @@ public final class GameScreen
                     TextRenderer.drawString(4, this.label, this.labelX, 91, 0);
                     // The digits sit 4/5 of a '0' width away from the label; width 10 gives 8.
                     int digitGap = TextRenderer.charWidth(5, '0') * 4 / 5;
-                    char hitDigit = (char)(48 + this.cardIndex);
+                    char hitDigit = (char)('0' + this.cardIndex);
                     // Misses are 5 - hits, so the card expects five rounds and 0 to 5 hits: 3 hits
                     // show '3' and '2'.
-                    char missDigit = (char)(53 - this.cardIndex);
+                    char missDigit = (char)('5' - this.cardIndex);
                     this.drawChar(5, hitDigit, this.labelX - 2 * digitGap, 91);
                     this.drawChar(5, missDigit, this.labelX + this.labelWidth + digitGap, 91);
                     this.showFrame(true);
@@ -2900,7 +2901,7 @@ public final class GameScreen
      */
     private boolean runTabMenu() {
         switch (this.pollKey()) {
-            case 1: {
+            case Canvas.UP: {
                 GameScreen.playSound(4);
                 if (this.tabSelection > 0) {
                     this.setTab(this.tabSelection - 1);
@@ -2909,7 +2910,7 @@ public final class GameScreen
                 this.setTab(6);
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 GameScreen.playSound(4);
                 if (this.tabSelection < 6) {
                     this.setTab(this.tabSelection + 1);
@@ -2918,7 +2919,7 @@ public final class GameScreen
                 this.setTab(0);
                 break;
             }
-            case 8: 
+            case Canvas.FIRE: 
             case 3842: {
                 if (this.tabSelection != 6) {
                     GameScreen.playSound(4);
@@ -2960,13 +2961,13 @@ public final class GameScreen
             }
             case 1: {
                 int key;
-                if ((key = this.pollKey()) == 1) {
+                if ((key = this.pollKey()) == Canvas.UP) {
                     if (this.choiceIndex > 0) {
                         this.setChoice(this.choiceIndex - 1);
                     } else {
                         this.setChoice(3);
                     }
-                } else if (key == 6) {
+                } else if (key == Canvas.DOWN) {
                     if (this.choiceIndex < 3) {
                         this.setChoice(this.choiceIndex + 1);
                     } else {
@@ -2976,7 +2977,7 @@ public final class GameScreen
                     this.dirty = false;
                     this.setChoice(this.choiceIndex);
                 }
-                if (key == 8 || key == 3842) {
+                if (key == Canvas.FIRE || key == 3842) {
                     switch (this.choiceIndex) {
                         case 0: 
                         case 3: {
@@ -3048,14 +3049,14 @@ public final class GameScreen
                     this.rowSelection = 4;
                     return false;
                 }
-                if (key == 1) {
+                if (key == Canvas.UP) {
                     GameScreen.playSound(4);
                     if (this.rowSelection > 0) {
                         this.setRow(this.rowSelection - 1);
                     } else {
                         this.setRow(3);
                     }
-                } else if (key == 6) {
+                } else if (key == Canvas.DOWN) {
                     GameScreen.playSound(4);
                     if (this.rowSelection < 3) {
                         this.setRow(this.rowSelection + 1);
@@ -3066,7 +3067,7 @@ public final class GameScreen
                     this.dirty = false;
                     this.setRow(this.rowSelection);
                 }
-                if (key == 8 || key == 3842) {
+                if (key == Canvas.FIRE || key == 3842) {
                     switch (this.rowSelection) {
                         case 0: {
                             this.results[10] = soundOn ? 0 : 1;
@@ -3213,7 +3214,7 @@ public final class GameScreen
                 case 1: {
                     this.params[73] = this.pollKey();
                     this.params[74] = this.letterIndex;
-                    if (this.params[73] == 2) {
+                    if (this.params[73] == Canvas.LEFT) {
                         if (this.letterIndex == 26) {
                             this.letterIndex = 27;
                         } else if (this.letterIndex == 27) {
@@ -3239,7 +3240,7 @@ public final class GameScreen
                         }
                         this.drawName(this.params[74]);
                     }
-                    if (this.params[73] == 5) {
+                    if (this.params[73] == Canvas.RIGHT) {
                         if (this.letterIndex == 26) {
                             this.letterIndex = 27;
                         } else if (this.letterIndex == 27) {
@@ -3265,7 +3266,7 @@ public final class GameScreen
                         }
                         this.drawName(this.params[74]);
                     }
-                    if (this.params[73] == 1) {
+                    if (this.params[73] == Canvas.UP) {
                         // Up from 26 goes to 20 and from 27 to 24. Up from the top row goes to 26
                         // for columns 0 to 4 and to 27 for 5 to 8.
                         if (this.letterIndex == 26) {
@@ -3283,7 +3284,7 @@ public final class GameScreen
                         }
                         this.drawName(this.params[74]);
                     }
-                    if (this.params[73] == 6) {
+                    if (this.params[73] == Canvas.DOWN) {
                         // Down from 26 goes to 2 and from 27 to 6. From the bottom row, 18 to 20
                         // go to 26 and 21 to 25 go to 27. Example: 2, then 11, 20, 26.
                         if (this.letterIndex == 26) {
@@ -3321,7 +3322,7 @@ public final class GameScreen
                     break;
                 }
                 case 5: {
-                    if (this.params[73] != 8 && this.params[73] != 3842) {
+                    if (this.params[73] != Canvas.FIRE && this.params[73] != 3842) {
                         this.states[17] = 13;
                         continue;
                     }
@@ -3371,7 +3372,7 @@ public final class GameScreen
                 case 11: {
                     // Letters beyond the fifth are ignored. Index 0 stores 'A' and 25 stores 'Z'.
                     if (this.nameLength < 5) {
-                        this.nameChars[this.nameLength] = (char)(this.letterIndex + 65);
+                        this.nameChars[this.nameLength] = (char)('A' + this.letterIndex);
                         this.nameChars[this.nameLength + 1] = 0;
                         ++this.nameLength;
                     }
@@ -3779,7 +3780,7 @@ public final class GameScreen
 
     private boolean runScroll() {
         switch (this.pollKey()) {
-            case 1: {
+            case Canvas.UP: {
                 GameScreen.playSound(4);
                 --this.scrollPos;
                 if (this.scrollPos < 0) {
@@ -3788,7 +3789,7 @@ public final class GameScreen
                 this.drawCredits(this.scrollPos, this.scrollMax);
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 GameScreen.playSound(4);
                 ++this.scrollPos;
                 if (this.scrollPos > this.scrollMax) {
@@ -3830,9 +3831,9 @@ public final class GameScreen
 
     private boolean runGrid() {
         switch (this.pollKey()) {
-            // Keys 1 and 6 scroll within a row and are clamped; 2 and 5 change the row and reset
-            // the scroll.
-            case 1: {
+            // UP and DOWN scroll within a row and are clamped; LEFT and RIGHT change the row and
+            // reset the scroll.
+            case Canvas.UP: {
                 GameScreen.playSound(4);
                 --this.gridPage;
                 if (this.gridPage < 0) {
@@ -3841,7 +3842,7 @@ public final class GameScreen
                 this.drawGrid(this.gridRow, this.gridLastRow, this.gridPage, this.gridMaxPage);
                 break;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 GameScreen.playSound(4);
                 --this.gridRow;
                 // At either end the row is clamped with no redraw.
@@ -3854,7 +3855,7 @@ public final class GameScreen
                 this.drawGrid(this.gridRow, this.gridLastRow, this.gridPage, this.gridMaxPage);
                 break;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 GameScreen.playSound(4);
                 ++this.gridRow;
                 if (this.gridRow > this.gridLastRow) {
@@ -3866,7 +3867,7 @@ public final class GameScreen
                 this.drawGrid(this.gridRow, this.gridLastRow, this.gridPage, this.gridMaxPage);
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 GameScreen.playSound(4);
                 ++this.gridPage;
                 if (this.gridPage > this.gridMaxPage) {
