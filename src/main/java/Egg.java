@@ -116,10 +116,10 @@ public class Egg extends MIDlet {
         this.screen.beginFrame(true, true, true);
         if (this.lightOn) {
             if (frame != null && !this.hidden) {
-                this.screen.drawRegion(this.sprite.pose, results[23], results[24], results[25], results[26], results[27], results[28]);
+                this.screen.drawRegion(this.sprite.image, results[23], results[24], results[25], results[26], results[27], results[28]);
             }
         } else if (this.save[257] == 0) {
-            this.screen.drawIdle();
+            this.screen.drawDark();
         } else {
             this.screen.drawState(0);
         }

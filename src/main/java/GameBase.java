@@ -290,7 +290,7 @@ public abstract class GameBase extends Canvas {
         } catch (IOException e) {
         }
         this.atlas = GameBase.loadImage("/sprites.png");
-        this.egg.sprite.pose = this.atlas;
+        this.egg.sprite.image = this.atlas;
         this.loadTexts();
     }
 
@@ -480,7 +480,7 @@ public abstract class GameBase extends Canvas {
     /**
      * The dark room, with the light off; it follows keys[19].
      */
-    public final void drawIdle() {
+    public final void drawDark() {
         this.g.setColor(GameBase.DARK);
         this.g.fillRect(21 + this.keys[19], 31, 130, 120);
     }
@@ -489,7 +489,7 @@ public abstract class GameBase extends Canvas {
      * The dark room with the mark of state, labels[13 + state]: state 0 is asleep.
      */
     public final void drawState(int state) {
-        this.drawIdle();
+        this.drawDark();
         this.g.setColor(GameBase.WHITE);
         TextRenderer.drawString(3, GameBase.labels[13 + state], 86 + this.keys[19], 80, Graphics.TOP | Graphics.HCENTER);
     }
@@ -516,7 +516,7 @@ public abstract class GameBase extends Canvas {
     public final void drawMove(int chapter, int variant) {
         this.beginFrame(false, true, true);
         short[] frame = GameBase.frames[chapter - 1][variant][0];
-        this.drawRegion(this.egg.sprite.pose, 21 + (130 - frame[2]) / 2, 151 - frame[3], frame[2], frame[3], frame[0], frame[1]);
+        this.drawRegion(this.egg.sprite.image, 21 + (130 - frame[2]) / 2, 151 - frame[3], frame[2], frame[3], frame[0], frame[1]);
         this.showFrame(true);
     }
 
@@ -668,7 +668,7 @@ public abstract class GameBase extends Canvas {
             int y = 50 + slot % 2 * 56;
             if (slots[slot] != 0) {
                 short[] frame = GameBase.frames[slots[slot] - 1][0][0];
-                this.g.drawRegion(this.egg.sprite.pose, frame[0], frame[1], frame[2], frame[3], 0, x + 14, y + 24, Graphics.VCENTER | Graphics.HCENTER);
+                this.g.drawRegion(this.egg.sprite.image, frame[0], frame[1], frame[2], frame[3], 0, x + 14, y + 24, Graphics.VCENTER | Graphics.HCENTER);
             } else {
                 TextRenderer.drawString(4, "?", x + 14, y + 16, Graphics.TOP | Graphics.HCENTER);
             }
@@ -688,7 +688,7 @@ public abstract class GameBase extends Canvas {
         int end = Math.min(GameBase.cellTotal[slot - 1], (page + 1) * GameBase.cellSize);
         for (int entry = page * GameBase.cellSize; entry < end; ++entry) {
             short[] frame = GameBase.frames[slot - 1][0][entry];
-            this.g.drawRegion(this.egg.sprite.pose, frame[0], frame[1], frame[2], frame[3], 0, 22 + entry % GameBase.cellSize * 44, 100, Graphics.VCENTER | Graphics.HCENTER);
+            this.g.drawRegion(this.egg.sprite.image, frame[0], frame[1], frame[2], frame[3], 0, 22 + entry % GameBase.cellSize * 44, 100, Graphics.VCENTER | Graphics.HCENTER);
         }
         TextRenderer.drawString(4, (page + 1) + "/" + (last + 1), 88, 170, Graphics.TOP | Graphics.HCENTER);
     }

@@ -50,7 +50,7 @@ public final class GameScreen
      */
     private int savedScene;
     private IntroScreen introScreen = new IntroScreen(this);
-    private boolean ready;
+    private boolean petLoaded;
     private boolean inStoryMode;
     private boolean inFightMode;
 
@@ -503,7 +503,7 @@ public final class GameScreen
      * Confirms the current item. Scenes 8 to 12 advance as a chain back to 0; in scene 0 the
      * cursor item picks the next scene.
      */
-    private void updateMainMenu() {
+    private void handleConfirm() {
         switch (this.scene) {
             case 8: {
                 GameScreen.playSound(4);
@@ -628,7 +628,7 @@ public final class GameScreen
     /**
      * Backs out: scenes 8 to 12 and 16 return to 0, and scene 0 closes the cursor.
      */
-    private void updateSubMenu() {
+    private void handleBack() {
         switch (this.scene) {
             case 8: 
             case 9: 
@@ -858,7 +858,7 @@ public final class GameScreen
                         }
                         case Canvas.FIRE: 
                         case Canvas.KEY_NUM2: {
-                            this.updateMainMenu();
+                            this.handleConfirm();
                             break;
                         }
                         case Canvas.KEY_NUM1: {
@@ -872,7 +872,7 @@ public final class GameScreen
                             break;
                         }
                         case Canvas.KEY_NUM3: {
-                            this.updateSubMenu();
+                            this.handleBack();
                         }
                     }
                     // Key 3844 opens the pause choice from any scene. From the chained scenes 8 to
@@ -1198,7 +1198,7 @@ public final class GameScreen
                     this.savedScene = 0;
                     this.beginFrame(true, true, true);
                     this.drawRegion(
-                        this.egg.sprite.pose, 
+                        this.egg.sprite.image, 
                         this.results[23], 
                         this.results[24], 
                         this.results[25], 
@@ -1659,11 +1659,11 @@ public final class GameScreen
                         continue;
                     }
                     this.beginFrame(true, true, true, null, null);
-                    // With the light on the pet is drawn; otherwise the idle view when save[257]
+                    // With the light on the pet is drawn; otherwise the dark room when save[257]
                     // is 0, else drawState(0).
                     if (this.egg.isLightOn()) {
                         this.drawRegion(
-                            this.egg.sprite.pose, 
+                            this.egg.sprite.image, 
                             this.results[23], 
                             this.results[24], 
                             this.results[25], 
@@ -1672,7 +1672,7 @@ public final class GameScreen
                             this.results[27], 
                             this.results[28]);
                     } else if (this.egg.save[257] == 0) {
-                        this.drawIdle();
+                        this.drawDark();
                     } else {
                         this.drawState(0);
                     }
@@ -1710,7 +1710,7 @@ public final class GameScreen
                     this.beginFrame(true, true, true, null, null);
                     if (this.egg.isLightOn()) {
                         this.drawRegion(
-                            this.egg.sprite.pose, 
+                            this.egg.sprite.image, 
                             this.results[23], 
                             this.results[24], 
                             this.results[25], 
@@ -1719,7 +1719,7 @@ public final class GameScreen
                             this.results[27], 
                             this.results[28]);
                     } else if (this.egg.save[257] == 0) {
-                        this.drawIdle();
+                        this.drawDark();
                     } else {
                         this.drawState(0);
                     }
@@ -2131,7 +2131,7 @@ public final class GameScreen
                         this.beginFrame(false, false, true);
                         short[] shape = GameBase.shapes[this.params[37]][this.params[36]];
                         short[] frame = GameBase.frames[this.params[37]][this.params[36]][6 + this.facing];
-                        this.drawRegion(this.egg.sprite.pose, shape[33] + this.playerX, shape[34], frame[2], frame[3], frame[0], frame[1]);
+                        this.drawRegion(this.egg.sprite.image, shape[33] + this.playerX, shape[34], frame[2], frame[3], frame[0], frame[1]);
                         this.drawTile(73 + this.variant, 21 + this.ballX, 31 + this.ballY);
                         this.showFrame(true);
                         break;
@@ -2367,7 +2367,7 @@ public final class GameScreen
                     this.beginFrame(false, false, true);
                     this.drawTile(73 + this.variant, 21 + this.ballX, 31 + this.ballY);
                     this.drawRegion(
-                        this.egg.sprite.pose, 
+                        this.egg.sprite.image, 
                         21 + this.playerX, 
                         31 + this.playerY, 
                         GameBase.frames[this.chapterIndex][this.variant][6 + this.facing][2], 
@@ -2438,7 +2438,7 @@ public final class GameScreen
                         this.playerY = 120 - this.playerHeight;
                         this.beginFrame(false, false, true);
                         this.drawRegion(
-                            this.egg.sprite.pose, 
+                            this.egg.sprite.image, 
                             21 + this.playerX, 
                             31 + this.playerY, 
                             GameBase.frames[this.chapterIndex][this.variant][6 + this.facing][2], 
@@ -2661,7 +2661,7 @@ public final class GameScreen
                     this.beginFrame(false, false, true);
                     this.drawTile(73 + this.variant, 21 + this.ballX, 31 + this.ballY);
                     this.drawRegion(
-                        this.egg.sprite.pose, 
+                        this.egg.sprite.image, 
                         21 + this.playerX, 
                         31 + this.playerY, 
                         GameBase.frames[this.chapterIndex][this.variant][8][2], 
@@ -2724,7 +2724,7 @@ public final class GameScreen
                     this.playerY = 120 - this.playerHeight - this.jumpHeight * 4;
                     this.beginFrame(false, false, true);
                     this.drawRegion(
-                        this.egg.sprite.pose, 
+                        this.egg.sprite.image, 
                         21 + this.playerX, 
                         31 + this.playerY, 
                         GameBase.frames[this.chapterIndex][this.variant][8][2], 
@@ -3475,7 +3475,7 @@ public final class GameScreen
                     this.introScreen.drawFooter();
                     // The 3000 ms deadline is set only on the first pass; 0 means it is not set.
                     if (this.logoDeadline == 0L) {
-                        this.ready = false;
+                        this.petLoaded = false;
                         this.logoDeadline = System.currentTimeMillis() + 3000L;
                     }
                     this.states[18] = 111;
@@ -3518,12 +3518,12 @@ public final class GameScreen
                 }
                 case 4: {
                     // Name entry is skipped after a rename (flags[7]) or when loadProgress
-                    // reported ready.
+                    // loaded a saved pet.
                     if (this.flags[7]) {
                         this.states[18] = 7;
                         continue;
                     }
-                    if (this.ready) {
+                    if (this.petLoaded) {
                         this.states[18] = 7;
                         continue;
                     }
@@ -3720,7 +3720,7 @@ public final class GameScreen
                     // 分步加载资源，每步之后检查是否该显示标志画面
                     if (this.introPhase == 0) {
                         this.egg.newPet();
-                        this.ready = this.loadProgress();
+                        this.petLoaded = this.loadProgress();
                         this.savedTime = this.timeSeconds;
                         this.introPhase = 1;
                         // The phase is advanced before the check, so the next frame resumes at the

@@ -8,7 +8,7 @@ public final class Sprite {
     /**
      * Frames of every form are cut from this image.
      */
-    public Image pose;
+    public Image image;
     /**
      * Counters: [0] the animation, the first row of frames it shows; [1] the row shown; [2] frames
      * left of startAnim; [3] frames left of startOnce; [18] ticks the row has been shown.

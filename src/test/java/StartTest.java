@@ -28,7 +28,7 @@ public class StartTest extends GameTest {
         for (int id : new int[] {0, 1, 2, 4, 6, 9, 10, 12, 13}) {
             assertNotNull("sound " + id, SoundManager.sounds[id]);
         }
-        assertNotNull(this.egg.sprite.pose);
+        assertNotNull(this.egg.sprite.image);
         this.press(this.key(Canvas.FIRE));
         this.waitFor("name entry", () -> this.state(18) == 5);
         assertEquals(0xFFFFFF, this.pixel(20, 94));
